@@ -1,0 +1,40 @@
+package net.zenrabex.model;
+
+import android.graphics.Color;
+
+/**
+ * 初期画面.
+ */
+public enum TabDefaultType {
+    /**
+     * The only default tab, at position 0 and titled News.
+     */
+    HEADLINE(0, "News", "#1180b7");
+
+
+    private int position;
+    private String title;
+    private String color;
+
+    /**
+     * Colour strings use the "#rrggbb" form that Color.parseColor accepts.
+     */
+    TabDefaultType(int position, String title, String color) {
+        this.position = position;
+        this.title = title;
+        this.color = color;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getColor() {
+        return Color.parseColor("#29ad29");
+    }
+
+}

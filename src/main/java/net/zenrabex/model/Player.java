@@ -295,6 +295,39 @@ public class Player extends Model {
         return ResourceUtils.loadBitmapResource(RANK_PREFIX + getDirection().toString().toLowerCase(), context);
     }
 
+    /**
+     * 性別. Stored in SQLite by ordinal, so the order stays.
+     */
+    public enum Gender {
+        MASCULINE("M"),
+        FEMININE("F");
+
+        private String code;
+
+        Gender(String code) {
+            this.code = code;
+        }
+
+        /**
+         * Unknown codes throw IllegalArgumentException, like the other code lookups.
+         */
+        public static Gender getGender(String code) {
+            for (Gender gender : Gender.values()) {
+                if (gender.code.equals(code)) {
+                    return gender;
+                }
+            }
+            throw new IllegalArgumentException();
+        }
+    }
+
+    /**
+     * ランキング変動.
+     */
+    public enum Direction {
+        UP, DOWN, EVEN
+    }
+
     private static final String FLAG_PREFIX = "flag_";
     private static final String RANK_PREFIX = "ic_rank_";
     private static final String JPN = "jpn";

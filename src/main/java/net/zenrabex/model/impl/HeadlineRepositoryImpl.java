@@ -16,10 +16,12 @@ import javax.inject.Inject;
 
 import net.zenrabex.ApplicationContext;
 import net.zenrabex.aspect.LoggingAspect;
+import net.zenrabex.framework.exception.ApplicationException;
 import net.zenrabex.framework.model.ModelChangeEvent;
 import net.zenrabex.framework.model.ModelChangeListener;
 import net.zenrabex.framework.model.ModelEventType;
 import net.zenrabex.framework.net.HttpRequestManager;
+import net.zenrabex.framework.net.ResponseProcessor;
 import net.zenrabex.framework.utils.DateUtils;
 import net.zenrabex.framework.utils.JSONUtils;
 import net.zenrabex.framework.utils.MLog;
@@ -148,26 +150,22 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
         impl.reGetTime();
         impl.isInitialize();
 
-        impl.requestManager.asyncGetRequest(url, new HttpRequestManager.IResult() {
+        impl.requestManager.asyncGetRequest(url, new ResponseProcessor<JSONObject>() {
 
             @Override
-            public MethodType getType() {
-                return MethodType.GET;
+            public void onSuccess(JSONObject json) {
+                try {
+                    impl.parseHeadlines(json);
+                } catch (JSONException e) {
+                    // The raw body is added to the message so the bad payload shows up in the
+                    // crash. The exception is thrown on the main thread, where responses arrive.
+                    throw new RuntimeException(e.getMessage() + ":" + json);
+                }
             }
 
             @Override
-            public void finish(Exception exception, int statusCode, String strResult) {
-                // A transport exception or a non-success statusCode is dropped silently, so the
-                // cache and listeners stay unchanged.
-                if (exception == null) {
-                    try {
-                        impl.parseHeadlines(new JSONObject(strResult));
-                    } catch (JSONException e) {
-                        // The raw body is added to the message so the bad payload shows up in the
-                        // crash. The exception is thrown on whatever thread calls finish.
-                        throw new RuntimeException(e.getMessage() + ":" + strResult);
-                    }
-                }
+            public void onError(ApplicationException exception) {
+                impl.notifyError(exception);
             }
         }, getFromCache);
     }
@@ -199,15 +197,20 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
         // For example, headlineId 42 gives "/headlines/42".
         String url = HEADLINE_METHOD + "/" + headlineId;
 
-        impl.requestManager.asyncGetRequest(url, new HttpRequestManager.IResult() {
+        impl.requestManager.asyncGetRequest(url, new ResponseProcessor<JSONObject>() {
 
             @Override
-            public MethodType getType() {
-                return MethodType.GET;
+            public void onSuccess(JSONObject json) {
+                try {
+                    impl.parsePastHeadline(json);
+                } catch (JSONException e) {
+                    throw new RuntimeException(e.getMessage() + ":" + json);
+                }
             }
 
             @Override
-            public void finish(Exception exception, int statusCode, String strResult) {
+            public void onError(ApplicationException exception) {
+                impl.notifyError(exception);
             }
         });
     }
@@ -356,6 +359,29 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
         Article article = new Article(headlineJson);
 
         allArticles.put(headlineId, article);
+    }
+
+    /**
+     * Keeps a headline asked for by id, with its article, in allHeadlines, where getHeadline finds
+     * it, and tells the listeners.
+     */
+    final void parsePastHeadline(JSONObject headlineJson) throws JSONException {
+        Headline headline = new Headline(headlineJson);
+        this.allHeadlines.put(headline.getHeadlineId(), headline);
+        parseArticle(headlineJson, headline.getHeadlineId());
+
+        List<Headline> listHeadlines = new ArrayList<Headline>();
+        listHeadlines.add(headline);
+        ModelChangeEvent event = new ModelChangeEvent("refreshPastHeadline", ModelEventType.PARTIAL, listHeadlines);
+        for (ModelChangeListener listener : this.listeners) {
+            listener.modelChanged(event);
+        }
+    }
+
+    final void notifyError(ApplicationException exception) {
+        for (ModelChangeListener listener : this.listeners) {
+            listener.errorOccurred(exception);
+        }
     }
 
     /**

@@ -1,0 +1,9 @@
+package net.zenrabex.controller.menus;
+
+import android.app.Activity;
+
+/**
+ * SKELETON.
+ */
+public class NotificationActivity extends Activity {
+}

@@ -1,0 +1,70 @@
+package net.zenrabex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts stubs/api/server.js once for the test run, on the port of the app's api_host setting,
+ * and runs the main looper until the app's answers arrive.
+ */
+public final class StubApi {
+
+    private static Process server;
+
+    private StubApi() {
+    }
+
+    public static synchronized void start() {
+        if (server != null) {
+            return;
+        }
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_host)).getPort();
+        try {
+            server = new ProcessBuilder("node", new File("stubs/api/server.js").getAbsolutePath())
+                    .redirectErrorStream(true)
+                    .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "stub-api.log"))
+                    .start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            long deadline = System.currentTimeMillis() + 10000;
+            while (true) {
+                try (Socket socket = new Socket("127.0.0.1", port)) {
+                    return;
+                } catch (IOException e) {
+                    if (System.currentTimeMillis() > deadline) {
+                        throw new IllegalStateException("stub API did not start on port " + port, e);
+                    }
+                    Thread.sleep(50);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, or fails after ten seconds.
+     */
+    public static void idleUntil(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw new AssertionError("timed out waiting for the app");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
+        }
+    }
+}

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend API (not available here): a small Node.js server, no packages.
 // It speaks HttpRequestManager's token handshake and serves the paths the repositories call,
 // each answer computed from the JSON files in data/ and the request. Each file in routes/ adds
-// the paths of one part of the app.
+// the paths of one part of the app; images/ holds the pictures that the data names.
 //   node stubs/api/server.js            listens on 127.0.0.1, port 18730 (PORT overrides it)
 'use strict';
 
@@ -45,6 +45,10 @@ const api = {
   // The date form the app reads: 2026-12-17T09:30:00+0000
   formatDate(date) {
     return date.toISOString().replace(/\.\d{3}Z$/, '+0000');
+  },
+  // The address of a picture in images/, on the host the app asked
+  imageUrl(ctx, name) {
+    return 'http://' + ctx.headers.host + '/images/' + name;
   },
   // An item of a list by its id, or 404
   find(list, id) {
@@ -113,7 +117,20 @@ function handle(req, body) {
   throw new HttpError(404, 'no such path: ' + url.pathname);
 }
 
+// Pictures are fetched by the image loaders, with no token.
+function image(req, res) {
+  const name = path.basename(decodeURIComponent(req.url.split('?')[0]));
+  fs.readFile(path.join(__dirname, 'images', name), (err, bytes) => {
+    res.writeHead(err ? 404 : 200, { 'Content-Type': 'image/png' });
+    res.end(err ? '' : bytes);
+  });
+}
+
 const server = http.createServer((req, res) => {
+  if (req.url.startsWith('/images/')) {
+    image(req, res);
+    return;
+  }
   let body = '';
   req.on('data', (chunk) => { body += chunk; });
   req.on('end', () => {

@@ -19,6 +19,8 @@ import net.zenrabex.controller.headline.HeadlineViewAdapter;
 import net.zenrabex.controller.headline.HeadlineViewFragment;
 import net.zenrabex.controller.livescore.LiveScoreFragment;
 import net.zenrabex.controller.menus.HelpActivity;
+import net.zenrabex.controller.menus.NotificationActivity;
+import net.zenrabex.controller.menus.PushSettingsActivity;
 import net.zenrabex.controller.player.PlayerDetailActivity;
 import net.zenrabex.controller.player.PlayerDetailFragment;
 import net.zenrabex.controller.player.PlayerSearchAdapter;
@@ -29,10 +31,14 @@ import net.zenrabex.controller.ranking.RankingPlayerActivity;
 import net.zenrabex.controller.schedule.ScheduleFragment;
 import net.zenrabex.controller.topics.TopicViewAdapter;
 import net.zenrabex.controller.topics.TopicViewFragment;
+import net.zenrabex.controller.tournament.DoublesMatchFlashAdapter;
+import net.zenrabex.controller.tournament.DoublesMatchResultAdapter;
 import net.zenrabex.controller.tournament.MatchFlashActivity;
 import net.zenrabex.controller.tournament.MatchResultActivity;
 import net.zenrabex.controller.tournament.RoundActivity;
 import net.zenrabex.controller.tournament.RoundAdapter;
+import net.zenrabex.controller.tournament.SinglesMatchFlashAdapter;
+import net.zenrabex.controller.tournament.SinglesMatchResultAdapter;
 import net.zenrabex.controller.tournament.TournamentActivity;
 import net.zenrabex.controller.tournament.TournamentAdapter;
 import net.zenrabex.framework.exception.VersionUpdateAlertDialogActivity;
@@ -83,8 +89,14 @@ import net.zenrabex.model.impl.TournamentRepositoryImpl;
         RoundActivity.class,
         RoundAdapter.class,
         MatchFlashActivity.class,
+        SinglesMatchFlashAdapter.class,
+        DoublesMatchFlashAdapter.class,
         MatchResultActivity.class,
+        SinglesMatchResultAdapter.class,
+        DoublesMatchResultAdapter.class,
         HelpActivity.class,
+        NotificationActivity.class,
+        PushSettingsActivity.class,
         VersionUpdateAlertDialogActivity.class,
         HttpRequestManager.class,
         HeadlineRepositoryImpl.class,

@@ -29,7 +29,9 @@ public final class StubApi {
         }
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_host)).getPort();
         try {
-            server = new ProcessBuilder("node", new File("stubs/api/server.js").getAbsolutePath())
+            ProcessBuilder builder = new ProcessBuilder("node", new File("stubs/api/server.js").getAbsolutePath());
+            builder.environment().put("PORT", String.valueOf(port));
+            server = builder
                     .redirectErrorStream(true)
                     .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "stub-api.log"))
                     .start();

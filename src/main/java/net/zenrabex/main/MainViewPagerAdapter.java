@@ -11,14 +11,24 @@ import java.util.Collections;
 import java.util.List;
 
 import net.zenrabex.controller.headline.HeadlineViewFragment;
+import net.zenrabex.controller.livescore.LiveScoreFragment;
+import net.zenrabex.controller.player.PlayerSearchFragment;
+import net.zenrabex.controller.ranking.RankingFragment;
+import net.zenrabex.controller.schedule.ScheduleFragment;
 import net.zenrabex.controller.topics.TopicViewFragment;
 import net.zenrabex.model.TabDefaultType;
 import net.zenrabex.model.Topic;
 
 /**
- * Page 0 is the headline tab; pages 1 to n are topics in sorted order.
+ * Pages 0 to 4 are the default tabs (news, live score, schedule, ranking, player search); the
+ * topics follow in sorted order.
  */
 public class MainViewPagerAdapter extends FragmentStatePagerAdapter {
+
+	/**
+	 * The topic tabs follow the default tabs.
+	 */
+	private static final int TOPIC_START = TabDefaultType.values().length;
 
 	private List<Topic> topics;
 
@@ -38,10 +48,22 @@ public class MainViewPagerAdapter extends FragmentStatePagerAdapter {
 		if (position == TabDefaultType.HEADLINE.getPosition()) {
 			return HeadlineViewFragment.newInstance();
 		}
-		// Position i maps to topics[i-1]. Any position not matched, including extra TabDefaultType
-		// values counted by getCount, throws IllegalArgumentException.
+		if (position == TabDefaultType.LIVE_SCORE.getPosition()) {
+			return LiveScoreFragment.newInstance();
+		}
+		if (position == TabDefaultType.SCHEDULE.getPosition()) {
+			return ScheduleFragment.newInstance();
+		}
+		if (position == TabDefaultType.RANKING.getPosition()) {
+			return RankingFragment.newInstance();
+		}
+		if (position == TabDefaultType.PLAYER_SEARCH.getPosition()) {
+			return PlayerSearchFragment.newInstance();
+		}
+		// Position TOPIC_START + i - 1 maps to topics[i-1]. Any position not matched throws
+		// IllegalArgumentException.
 		for (int i = 1; i <= topics.size(); i++) {
-			if (position == i) {
+			if (position == TOPIC_START + i - 1) {
 				return TopicViewFragment.newInstance(this.topics.get(i - 1)
 						.getTopicId());
 			}
@@ -56,17 +78,19 @@ public class MainViewPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Counts every TabDefaultType value, but only HEADLINE has a page mapped.
+		// Counts every TabDefaultType value and every topic.
 		return TabDefaultType.values().length + this.topics.size();
 	}
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		if (position == TabDefaultType.HEADLINE.getPosition()) {
-			return TabDefaultType.HEADLINE.getTitle();
+		for (TabDefaultType tab : TabDefaultType.values()) {
+			if (position == tab.getPosition()) {
+				return tab.getTitle();
+			}
 		}
 		for (int i = 1; i <= this.topics.size(); i++) {
-			if (position == i) {
+			if (position == TOPIC_START + i - 1) {
 				return this.topics.get(i - 1).getName();
 			}
 		}
@@ -79,11 +103,13 @@ public class MainViewPagerAdapter extends FragmentStatePagerAdapter {
 	 * @return color value
 	 */
 	public int getTabColor(int position) {
-		if (position == TabDefaultType.HEADLINE.getPosition()) {
-			return TabDefaultType.HEADLINE.getColor();
+		for (TabDefaultType tab : TabDefaultType.values()) {
+			if (position == tab.getPosition()) {
+				return tab.getColor();
+			}
 		}
 		for (int i = 1; i <= this.topics.size(); i++) {
-			if (position == i) {
+			if (position == TOPIC_START + i - 1) {
 				// parseColor throws IllegalArgumentException for a colour string it cannot read,
 				// such as one missing its leading #.
 				return Color.parseColor(this.topics.get(i - 1).getTabColor());

@@ -7,9 +7,13 @@ import android.graphics.Color;
  */
 public enum TabDefaultType {
     /**
-     * The only default tab, at position 0 and titled News.
+     * The default tabs, in their positions before the topic tabs.
      */
-    HEADLINE(0, "News", "#1180b7");
+    HEADLINE(0, "News", "#1180b7"),
+    LIVE_SCORE(1, "Live", "#1180b7"),
+    SCHEDULE(2, "Schedule", "#1180b7"),
+    RANKING(3, "Ranking", "#1180b7"),
+    PLAYER_SEARCH(4, "Players", "#1180b7");
 
 
     private int position;

@@ -53,6 +53,21 @@ public final class StubApi {
     }
 
     /**
+     * Stops the server, as when the device is offline; start() brings it back.
+     */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.destroy();
+            try {
+                server.waitFor();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            server = null;
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds, or fails after ten seconds.
      */
     public static void idleUntil(Callable<Boolean> condition) {

@@ -594,10 +594,12 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
 
                 viewHolder.articleBodyLayout.addView(layout);
             }
-        } else {
+        }
+        if (bodyString.length() > 0) {
             //show tag view.
             TextView text = (TextView) layoutInflater.inflate(R.layout.article_body_text, null);
-            // Without images, the whole body is one text block with all link spans.
+            // The text after the last image, or without images the whole body, is one text block
+            // with all link spans.
             text.setText(createBodyTextNoImage(bodyString, article));
             // textviewにリンク文字列のオブジェクトを設定
             text.setMovementMethod(LinkMovementMethod.getInstance());

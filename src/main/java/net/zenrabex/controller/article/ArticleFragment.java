@@ -52,6 +52,7 @@ import net.zenrabex.controller.player.PlayerDetailActivity;
 import net.zenrabex.framework.exception.ApplicationException;
 import net.zenrabex.framework.model.ModelChangeEvent;
 import net.zenrabex.framework.model.ModelChangeListener;
+import net.zenrabex.framework.model.ModelEventType;
 import net.zenrabex.framework.tracker.TrackerUtils;
 import net.zenrabex.framework.utils.AdmobUtils;
 import net.zenrabex.framework.utils.AdsUtils;
@@ -168,6 +169,17 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
 
         @Override
         public void onClick(View view) {
+            playerIdCurGet = targetId;
+            showLoadingPlayer();
+            try {
+                // A player whose details are held is not fetched, so no event comes: open it now.
+                Player player = playerRepository.getPlayer(targetId);
+                if (player != null && player.isHasDetailData()) {
+                    modelChanged(new ModelChangeEvent<Player>("RefreshPlayer" + targetId, ModelEventType.PARTIAL, null));
+                }
+            } catch (ApplicationException e) {
+                errorOccurred(e);
+            }
         }
 
         @Override

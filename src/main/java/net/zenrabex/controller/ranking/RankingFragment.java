@@ -407,7 +407,10 @@ public class RankingFragment extends BaseFragment implements ModelChangeListener
             this.button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // dummy
+                    // The group hears of a toggle button only through check(); a tap on the
+                    // checked button, which the tap unchecked, leaves it on.
+                    RankingSelector.this.button.setChecked(true);
+                    RankingSelector.this.radioGroup.check(v.getId());
                 }
             });
         }

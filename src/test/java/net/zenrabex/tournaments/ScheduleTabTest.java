@@ -1,0 +1,64 @@
+package net.zenrabex.tournaments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import net.zenrabex.R;
+import net.zenrabex.StubApi;
+import net.zenrabex.controller.tournament.DoublesMatchResultAdapter;
+import net.zenrabex.controller.tournament.SinglesMatchResultAdapter;
+import net.zenrabex.main.MainActivity;
+import net.zenrabex.model.Event;
+import net.zenrabex.model.EventType;
+import net.zenrabex.model.Tournament;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTabTest {
+
+    /**
+     * Schedule tab → September → its tournaments, the higher grade first when they start the same
+     * day → a tournament's events in event order → the singles result and the doubles result:
+     * champion and runner-up.
+     */
+    @Test
+    public void scheduleTabReachesEventResults() {
+        StubApi.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.header)).getChildAt(2).performClick();
+
+        Activity month = Screens.tap(main, R.id.scheduleListView, 8);
+        ListView tournaments = Screens.rows(month, R.id.tournamentListView, 2);
+        assertEquals("Pan Pacific Open", ((Tournament) tournaments.getAdapter().getItem(0)).getTournamentName());
+        assertEquals("Japan Open", ((Tournament) tournaments.getAdapter().getItem(1)).getTournamentName());
+
+        Activity events = Screens.tap(month, R.id.tournamentListView, 0);
+        ListView eventList = Screens.rows(events, R.id.eventListView, 2);
+        assertEquals(EventType.SINGLES_WOMAN, ((Event) eventList.getAdapter().getItem(0)).getEventType());
+        assertEquals(EventType.DOUBLES_WOMAN, ((Event) eventList.getAdapter().getItem(1)).getEventType());
+
+        ListView singles = Screens.rows(Screens.tap(events, R.id.eventListView, 0), R.id.matchResultListView, 1);
+        Event result = (Event) singles.getAdapter().getItem(0);
+        assertEquals(1, singles.getAdapter().getCount() - singles.getFooterViewsCount());
+        assertTrue(((HeaderViewListAdapter) singles.getAdapter()).getWrappedAdapter() instanceof SinglesMatchResultAdapter);
+        assertEquals(Integer.valueOf(19), result.getChampPlayerIdA());
+        assertEquals(Integer.valueOf(20), result.getViceChampPlayerIdC());
+
+        ListView doubles = Screens.rows(Screens.tap(events, R.id.eventListView, 1), R.id.matchResultListView, 1);
+        Event pairs = (Event) doubles.getAdapter().getItem(0);
+        assertTrue(((HeaderViewListAdapter) doubles.getAdapter()).getWrappedAdapter() instanceof DoublesMatchResultAdapter);
+        assertEquals(Integer.valueOf(12), pairs.getChampPlayerIdB());
+        assertEquals(Integer.valueOf(14), pairs.getViceChampPlayerIdD());
+        assertNotNull(doubles.getAdapter().getView(0, null, doubles).findViewById(R.id.nameTextViewD));
+    }
+}

@@ -84,9 +84,6 @@ function md5(text) {
 function handle(req, body) {
   const url = new URL(req.url, 'http://localhost');
   const headers = req.headers;
-  if (versionBelow(headers.appver, app.minimumVersion)) {
-    throw new HttpError(426, 'update required');
-  }
   const token = url.pathname.match(/^\/token\/([^/]+)$/);
   if (token && req.method === 'GET') {
     const deviceId = decodeURIComponent(token[1]);
@@ -100,6 +97,11 @@ function handle(req, body) {
   }
   if (!issuedTokens.has(headers.atoken)) {
     throw new HttpError(401, 'unknown access token');
+  }
+  // The token handshake is answered whatever the version; the API's paths ask an old app to
+  // update.
+  if (versionBelow(headers.appver, app.minimumVersion)) {
+    throw new HttpError(426, 'update required');
   }
   for (const r of routes) {
     const m = r.method === req.method && url.pathname.match(r.regex);

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -24,6 +27,9 @@ public final class StubApi {
     }
 
     public static synchronized void start() {
+        // The host's part: Robolectric creates none of the manifest's providers, and the News
+        // list's image loader needs its own.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         if (server != null) {
             return;
         }

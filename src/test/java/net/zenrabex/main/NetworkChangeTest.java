@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import net.zenrabex.R;
 import net.zenrabex.StubApi;
+import net.zenrabex.controller.headline.HeadlineViewFragment;
 
 /**
  * A change of the connection reaches the page on show: offline, its footer ads hide; back online,
@@ -31,17 +33,23 @@ public class NetworkChangeTest {
         StubApi.start();
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View footerAds = main.findViewById(R.id.headlineListView).getRootView().findViewById(R.id.llContentAdsFooter);
+        View footerAds = null;
+        for (Fragment page : main.getFragmentManager().getFragments()) {
+            if (page instanceof HeadlineViewFragment) {
+                footerAds = page.getView().findViewById(R.id.llContentAdsFooter);
+            }
+        }
+        final View newsFooterAds = footerAds;
         assertEquals(View.VISIBLE, footerAds.getVisibility());
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        StubApi.idleUntil(() -> footerAds.getVisibility() == View.GONE);
+        StubApi.idleUntil(() -> newsFooterAds.getVisibility() == View.GONE);
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        StubApi.idleUntil(() -> footerAds.getVisibility() == View.VISIBLE);
+        StubApi.idleUntil(() -> newsFooterAds.getVisibility() == View.VISIBLE);
     }
 }

@@ -51,7 +51,7 @@ public class NewsScreensTest {
 
     @Before
     public void openNewsTab() {
-        Screens.start();
+        StubApi.start();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView listView = main.findViewById(R.id.headlineListView);
         list = (HeadlineViewAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();

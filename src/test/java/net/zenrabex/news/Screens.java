@@ -14,8 +14,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
@@ -33,14 +31,6 @@ import net.zenrabex.model.HeadlineRepository;
 public final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * Starts the stub server and the image loader that the News list needs.
-     */
-    public static void start() {
-        StubApi.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /**

@@ -28,14 +28,21 @@ public class PoppyViewHelper {
         this.poppyView = poppyView;
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private int lastFirstVisibleItem;
+            private int scrollState = SCROLL_STATE_IDLE;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                this.scrollState = scrollState;
             }
 
+            /**
+             * Only a scroll by the user moves the bar; a new layout of the list does not.
+             */
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                onScrolled(firstVisibleItem, lastFirstVisibleItem);
+                if (scrollState != SCROLL_STATE_IDLE) {
+                    onScrolled(firstVisibleItem, lastFirstVisibleItem);
+                }
                 lastFirstVisibleItem = firstVisibleItem;
             }
         });

@@ -40,6 +40,7 @@ import net.zenrabex.controller.article.SimpleArticleActivity;
 import net.zenrabex.controller.article.WebViewArticleActivity;
 import net.zenrabex.controller.headline.HeadlineViewAdapter;
 import net.zenrabex.controller.headline.HeadlineViewFragment;
+import net.zenrabex.controller.player.PlayerDetailActivity;
 import net.zenrabex.main.MainActivity;
 import net.zenrabex.model.HeadlineRecordType;
 
@@ -121,6 +122,18 @@ public class NewsScreensTest {
         assertEquals("Sato out in round one", Screens.text(page, R.id.articleHeaderTitleTextView));
         ViewGroup pastBody = page.findViewById(R.id.articleBodyLayout);
         assertEquals("Sato lost his first match in Tokyo last year.", ((TextView) pastBody.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void playerLinkOpensThatPlayersProfileOnceItsDetailsArrive() {
+        ArticleActivity article = openTopArticle();
+        TextView before = (TextView) ((ViewGroup) Screens.page(article).findViewById(R.id.articleBodyLayout)).getChildAt(0);
+        Screens.span(before, "Kenta Sato").onClick(before);
+
+        final Intent[] started = new Intent[1];
+        StubApi.idleUntil(() -> (started[0] = shadowOf(article).getNextStartedActivity()) != null);
+        PlayerDetailActivity profile = Robolectric.buildActivity(PlayerDetailActivity.class, started[0]).setup().get();
+        assertEquals("Kenta Sato", Screens.text(profile.getWindow().getDecorView(), R.id.nameTextView));
     }
 
     @Test

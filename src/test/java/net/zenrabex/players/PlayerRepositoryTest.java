@@ -89,7 +89,7 @@ public class PlayerRepositoryTest {
             assertTrue(player.getName(), player.isMasculine());
         }
         assertEquals(10, started.getWtaRankings().size());
-        assertEquals(Arrays.asList("Kenji Mori"), names(started.getJpnAtpRankings()));
+        assertEquals(Arrays.asList("Kenta Sato"), names(started.getJpnAtpRankings()));
         assertEquals(Arrays.asList("Aiko Tanaka"), names(started.getJpnWtaRankings()));
         assertEquals(DateUtils.parseDate("2026-12-14T00:00:00+0000"), started.getRankedOn());
     }
@@ -118,7 +118,7 @@ public class PlayerRepositoryTest {
         StubApi.idleUntil(() -> events.size() == 3);
 
         Player held = repository.getPlayer(3);
-        assertEquals("Kenji Mori", held.getName());
+        assertEquals("Kenta Sato", held.getName());
         assertFalse(held.isHasDetailData());
         StubApi.idleUntil(() -> events.contains("RefreshPlayer3"));
         assertTrue(repository.getPlayer(3).isHasDetailData());

@@ -84,7 +84,7 @@ public class PlayerScreensTest {
         StubApi.idleUntil(() -> rows(list, R.id.rankView).size() == 10);
 
         assertEquals(Arrays.asList("1 Luka Petrovic", "2 Pablo Ribera", "3 Taylor Brooks", "4 Jonas Brandt",
-                "5 Ivan Orlov", "6 Piotr Kowal", "7 Kenji Mori", "8 Louis Tremblay", "9 Marco Keller",
+                "5 Ivan Orlov", "6 Piotr Kowal", "7 Kenta Sato", "8 Louis Tremblay", "9 Marco Keller",
                 "10 Oliver Hart"), rows(list, R.id.rankView));
         assertEquals("Ranked on 2026/12/14", text(tab, R.id.rankingSubTitleView));
         // rank 1 was 2, rank 2 was 1, rank 4 was 4, rank 7 has no previous rank
@@ -144,7 +144,7 @@ public class PlayerScreensTest {
         assertEquals(20, rows(list, 0).size());
 
         filter.setText("S");
-        StubApi.idleUntil(() -> rows(list, 0).size() == 7);
+        StubApi.idleUntil(() -> rows(list, 0).size() == 8);
         filter.setText("So");
         StubApi.idleUntil(() -> rows(list, 0).size() == 2);
         assertEquals(Arrays.asList("Elena Sokolova", "Sofia Benitez"), rows(list, 0));

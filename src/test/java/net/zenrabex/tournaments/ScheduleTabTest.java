@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class ScheduleTabTest {
         assertTrue(((HeaderViewListAdapter) singles.getAdapter()).getWrappedAdapter() instanceof SinglesMatchResultAdapter);
         assertEquals(Integer.valueOf(19), result.getChampPlayerIdA());
         assertEquals(Integer.valueOf(20), result.getViceChampPlayerIdC());
+        // the names of the players that the app holds
+        StubApi.idleUntil(() -> "Tereza Novak".equals(((TextView) singles.getAdapter().getView(0, null, singles)
+                .findViewById(R.id.nameTextViewA)).getText().toString()));
+        assertEquals("Sofia Benitez", ((TextView) singles.getAdapter().getView(0, null, singles)
+                .findViewById(R.id.nameTextViewC)).getText().toString());
 
         ListView doubles = Screens.rows(Screens.tap(events, R.id.eventListView, 1), R.id.matchResultListView, 1);
         Event pairs = (Event) doubles.getAdapter().getItem(0);

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import net.zenrabex.R;
-import net.zenrabex.framework.exception.ApplicationException;
-import net.zenrabex.framework.utils.MLog;
 import net.zenrabex.model.Player;
 import net.zenrabex.model.PlayerRepository;
 
@@ -49,36 +49,33 @@ class PlayerViewHolder {
         });
     }
 
+    /**
+     * Shows the players among those the repository holds; nothing is fetched for a row.
+     */
     void setPlayers(PlayerRepository playerRepository, Integer playerIdA, Integer playerIdB,
             Integer playerIdC, Integer playerIdD) {
-        setPlayer(playerRepository, flagImageViewA, nameTextViewA, playerIdA);
-        setPlayer(playerRepository, flagImageViewB, nameTextViewB, playerIdB);
-        setPlayer(playerRepository, flagImageViewC, nameTextViewC, playerIdC);
-        setPlayer(playerRepository, flagImageViewD, nameTextViewD, playerIdD);
+        List<Player> players = playerRepository.getAllPlayers();
+        setPlayer(players, flagImageViewA, nameTextViewA, playerIdA);
+        setPlayer(players, flagImageViewB, nameTextViewB, playerIdB);
+        setPlayer(players, flagImageViewC, nameTextViewC, playerIdC);
+        setPlayer(players, flagImageViewD, nameTextViewD, playerIdD);
     }
 
     /**
      * A player the repository does not hold shows no flag and no name.
      */
-    private static void setPlayer(PlayerRepository playerRepository, ImageView flagImageView,
+    private static void setPlayer(List<Player> players, ImageView flagImageView,
             TextView nameTextView, Integer playerId) {
         if (nameTextView == null) {
             return;
         }
-        Player player = null;
-        if (playerId != null) {
-            try {
-                player = playerRepository.getPlayer(playerId);
-            } catch (ApplicationException e) {
-                MLog.e(e.getMessage());
+        flagImageView.setImageBitmap(null);
+        nameTextView.setText("");
+        for (Player player : players) {
+            if (playerId != null && player.getPlayerId() == playerId) {
+                flagImageView.setImageBitmap(player.getCountryImage(nameTextView.getContext()));
+                nameTextView.setText(player.getName());
             }
-        }
-        if (player == null) {
-            flagImageView.setImageBitmap(null);
-            nameTextView.setText("");
-        } else {
-            flagImageView.setImageBitmap(player.getCountryImage(nameTextView.getContext()));
-            nameTextView.setText(player.getName());
         }
     }
 }

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base of the tournament, round and match repositories: keeps their listeners and tells them of
- * each parsed answer and each failed request.
+ * Base of the tournament, round, match, help and player repositories: keeps their listeners and
+ * tells them of each parsed answer and each failed request.
  */
 abstract class ListenedRepository {
     List<ModelChangeListener> listeners = new ArrayList<>();

@@ -16,12 +16,9 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import net.zenrabex.ApplicationContext;
-import net.zenrabex.framework.exception.ApplicationException;
 import net.zenrabex.framework.model.ModelChangeEvent;
-import net.zenrabex.framework.model.ModelChangeListener;
 import net.zenrabex.framework.model.ModelEventType;
 import net.zenrabex.framework.net.HttpRequestManager;
-import net.zenrabex.framework.net.ResponseProcessor;
 import net.zenrabex.framework.utils.DateUtils;
 import net.zenrabex.model.Player;
 import net.zenrabex.model.PlayerRepository;
@@ -35,8 +32,7 @@ import org.json.JSONObject;
  * the rankings have data before the API answers. The rankings are the held players of a gender
  * that have a rank. Listeners are told after each parsed answer and of each error.
  */
-public class PlayerRepositoryImpl implements PlayerRepository {
-    List<ModelChangeListener> listeners = new ArrayList<>();
+public class PlayerRepositoryImpl extends ListenedRepository implements PlayerRepository {
 
     /**
      * These paths contain "/players", so HttpRequestManager keeps no file cache of them: the
@@ -107,13 +103,13 @@ public class PlayerRepositoryImpl implements PlayerRepository {
     public Player getPlayer(final int playerId) {
         Player player = players.get(playerId);
         if (player == null || !player.isHasDetailData()) {
-            requestManager.asyncGetRequest(PLAYER_METHOD + "/" + playerId, new PlayerResponseProcessor() {
+            requestManager.asyncGetRequest(PLAYER_METHOD + "/" + playerId, new AnswerProcessor() {
                 @Override
-                void parse(JSONObject json) throws JSONException {
+                ModelChangeEvent parse(JSONObject json) throws JSONException {
                     Player player = new Player(json);
                     player.setHasDetailData(true);
                     savePlayer(player);
-                    notifyChanged("RefreshPlayer" + playerId, Collections.singletonList(player));
+                    return new ModelChangeEvent("RefreshPlayer" + playerId, ModelEventType.PARTIAL, Collections.singletonList(player));
                 }
             });
         }
@@ -131,52 +127,27 @@ public class PlayerRepositoryImpl implements PlayerRepository {
      */
     @Override
     public void reGetPlayerAndRanking(String startDate) {
-        requestManager.asyncGetRequest(PLAYER_METHOD, new PlayerResponseProcessor() {
+        requestManager.asyncGetRequest(PLAYER_METHOD, new AnswerProcessor() {
             @Override
-            void parse(JSONObject json) throws JSONException {
+            ModelChangeEvent parse(JSONObject json) throws JSONException {
                 checkAt = DateUtils.parseDate(json.getString("checkedAt"));
                 List<Player> result = savePlayers(json.getJSONArray("players"));
                 searchPlayers.clear();
                 searchPlayers.addAll(result);
-                notifyChanged("refreshPlayers", result);
+                return new ModelChangeEvent("refreshPlayers", ModelEventType.PARTIAL, result);
             }
         });
 
         String query = (startDate == null) ? "" : "?startDate=" + Uri.encode(startDate);
         for (String tour : new String[]{"atp", "wta"}) {
-            requestManager.asyncGetRequest(RANKING_METHOD + tour + query, new PlayerResponseProcessor() {
+            requestManager.asyncGetRequest(RANKING_METHOD + tour + query, new AnswerProcessor() {
                 @Override
-                void parse(JSONObject json) throws JSONException {
+                ModelChangeEvent parse(JSONObject json) throws JSONException {
                     rankedOn = DateUtils.parseDate(json.getString("rankedOn"));
                     sharedPreferences.edit().putLong(RANKED_ON, rankedOn.getTime()).commit();
-                    notifyChanged("refreshRankings", savePlayers(json.getJSONArray("players")));
+                    return new ModelChangeEvent("refreshRankings", ModelEventType.PARTIAL, savePlayers(json.getJSONArray("players")));
                 }
             });
-        }
-    }
-
-    /**
-     * Parses an answer on the main thread, where answers arrive, and passes errors on to the
-     * listeners.
-     */
-    private abstract class PlayerResponseProcessor implements ResponseProcessor<JSONObject> {
-
-        abstract void parse(JSONObject json) throws JSONException;
-
-        @Override
-        public void onSuccess(JSONObject json) {
-            try {
-                parse(json);
-            } catch (JSONException e) {
-                throw new RuntimeException(e.getMessage() + ":" + json);
-            }
-        }
-
-        @Override
-        public void onError(ApplicationException exception) {
-            for (ModelChangeListener listener : listeners) {
-                listener.errorOccurred(exception);
-            }
         }
     }
 
@@ -196,23 +167,6 @@ public class PlayerRepositoryImpl implements PlayerRepository {
     private void savePlayer(Player player) {
         players.put(player.getPlayerId(), player);
         player.save(database);
-    }
-
-    private void notifyChanged(String eventName, List<Player> targets) {
-        ModelChangeEvent event = new ModelChangeEvent(eventName, ModelEventType.PARTIAL, targets);
-        for (ModelChangeListener listener : listeners) {
-            listener.modelChanged(event);
-        }
-    }
-
-    @Override
-    public void addModelChangedListener(ModelChangeListener modelChangeListener) {
-        listeners.add(modelChangeListener);
-    }
-
-    @Override
-    public void removeModelChangedListener(ModelChangeListener modelChangeListener) {
-        listeners.remove(modelChangeListener);
     }
 
     @Override

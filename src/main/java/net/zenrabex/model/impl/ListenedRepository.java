@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base of the tournament, round, match, help and player repositories: keeps their listeners and
+ * Base of the tournament, round, match, help, player and topic repositories: keeps their listeners and
  * tells them of each parsed answer and each failed request.
  */
 abstract class ListenedRepository {
@@ -63,9 +63,13 @@ abstract class ListenedRepository {
 
         @Override
         public void onError(ApplicationException exception) {
-            for (ModelChangeListener listener : listeners) {
-                listener.errorOccurred(exception);
-            }
+            notifyError(exception);
+        }
+    }
+
+    final void notifyError(ApplicationException exception) {
+        for (ModelChangeListener listener : listeners) {
+            listener.errorOccurred(exception);
         }
     }
 }

@@ -33,8 +33,7 @@ import org.json.JSONObject;
  * repository is created at the app's start; headlines are merged in on each refresh, and
  * listeners are told after each parsed refresh.
  */
-public class TopicRepositoryImpl implements TopicRepository {
-    List<ModelChangeListener<Headline>> listeners = new ArrayList<ModelChangeListener<Headline>>();
+public class TopicRepositoryImpl extends ListenedRepository implements TopicRepository {
 
     private static final String TOPIC_METHOD = "/topics";
     private static final String HEADLINE_METHOD = "/headlines";
@@ -109,20 +108,11 @@ public class TopicRepositoryImpl implements TopicRepository {
     public void refreshTopicHeadlines(final int topicId, boolean getFromCache) {
         String url = TOPIC_METHOD + "/" + topicId + HEADLINE_METHOD;
 
-        requestManager.asyncGetRequest(url, new ResponseProcessor<JSONObject>() {
+        requestManager.asyncGetRequest(url, new AnswerProcessor() {
 
             @Override
-            public void onSuccess(JSONObject json) {
-                try {
-                    parseHeadlines(topicId, json);
-                } catch (JSONException e) {
-                    throw new RuntimeException(e.getMessage() + ":" + json);
-                }
-            }
-
-            @Override
-            public void onError(ApplicationException exception) {
-                notifyError(exception);
+            ModelChangeEvent parse(JSONObject json) throws JSONException {
+                return parseHeadlines(topicId, json);
             }
         }, getFromCache);
     }
@@ -131,7 +121,7 @@ public class TopicRepositoryImpl implements TopicRepository {
      * Merges one answer into the topic's headlines. An unavailable headline is dropped from the
      * topic together with its article.
      */
-    final void parseHeadlines(int topicId, JSONObject json) throws JSONException {
+    final ModelChangeEvent<Headline> parseHeadlines(int topicId, JSONObject json) throws JSONException {
         checkedAt = DateUtils.parseDate(json.getString("checkedAt"));
 
         Map<Integer, Headline> headlines = topicHeadlines.get(topicId);
@@ -156,16 +146,7 @@ public class TopicRepositoryImpl implements TopicRepository {
             }
         }
 
-        ModelChangeEvent<Headline> event = new ModelChangeEvent<Headline>("refreshTopicHeadlines", ModelEventType.PARTIAL, listHeadlines);
-        for (ModelChangeListener<Headline> listener : listeners) {
-            listener.modelChanged(event);
-        }
-    }
-
-    final void notifyError(ApplicationException exception) {
-        for (ModelChangeListener<Headline> listener : listeners) {
-            listener.errorOccurred(exception);
-        }
+        return new ModelChangeEvent<Headline>("refreshTopicHeadlines", ModelEventType.PARTIAL, listHeadlines);
     }
 
     /**

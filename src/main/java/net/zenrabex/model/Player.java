@@ -159,7 +159,7 @@ public class Player extends Model {
     }
 
     public String getNameShort() {
-        return name;
+        return nameShort;
     }
 
     public String getImageUrl() {
@@ -347,21 +347,28 @@ public class Player extends Model {
         // saved rows.
         this.gender = Gender.values()[cursor.getInt(5)];
         this.national = cursor.getString(6);
-        this.rank = cursor.getInt(7);
-        this.preRank = cursor.getInt(8);
-        this.point = cursor.getInt(9);
+        this.rank = getInteger(cursor, 7);
+        this.preRank = getInteger(cursor, 8);
+        this.point = getInteger(cursor, 9);
         this.origin = cursor.getString(10);
         this.home = cursor.getString(11);
-        this.age = cursor.getInt(12);
+        this.age = getInteger(cursor, 12);
         // Must parse what DateUtils.format writes in save, or birth dates will not round-trip.
         this.birth = DateUtils.parseDate(cursor.getString(13));
-        this.tall = cursor.getInt(14);
-        this.weight = cursor.getInt(15);
+        this.tall = getInteger(cursor, 14);
+        this.weight = getInteger(cursor, 15);
         this.style = cursor.getString(16);
-        this.proTurnYear = cursor.getInt(17);
-        this.lastYearRank = cursor.getInt(18);
+        this.proTurnYear = getInteger(cursor, 17);
+        this.lastYearRank = getInteger(cursor, 18);
         this.resultGrandsSlam = cursor.getString(19);
         this.resultOther = cursor.getString(20);
+    }
+
+    /**
+     * A nullable column's value, null where none was saved.
+     */
+    private static Integer getInteger(Cursor cursor, int index) {
+        return cursor.isNull(index) ? null : cursor.getInt(index);
     }
 
     @Override

@@ -38,7 +38,7 @@ public enum TabDefaultType {
     }
 
     public int getColor() {
-        return Color.parseColor("#29ad29");
+        return Color.parseColor(color);
     }
 
 }

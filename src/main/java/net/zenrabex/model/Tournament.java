@@ -47,10 +47,9 @@ public class Tournament extends Model implements Comparable<Tournament> {
      * lists in place as a side effect.
      */
     public int compareTo(Tournament another) {
-        // With no terms of its own this compares equal to everything; otherwise the other
-        // tournament must have at least one term.
-        if (tournamentTerms.size() == 0) {
-            return 0;
+        // Tournaments with no terms come after those with terms, in no order among themselves.
+        if (tournamentTerms.size() == 0 || another.getTournamentTerms().size() == 0) {
+            return (tournamentTerms.size() == 0 ? 1 : 0) - (another.getTournamentTerms().size() == 0 ? 1 : 0);
         }
         Collections.sort(tournamentTerms);
         Collections.sort(another.getTournamentTerms());

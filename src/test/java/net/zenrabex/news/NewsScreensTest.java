@@ -5,6 +5,7 @@ import static net.zenrabex.model.HeadlineRecordType.HEADLINE_IMAGE_ADS;
 import static net.zenrabex.model.HeadlineRecordType.HEADLINE_TEXT;
 import static net.zenrabex.model.HeadlineRecordType.HEADLINE_TOP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import net.zenrabex.controller.headline.HeadlineViewAdapter;
 import net.zenrabex.controller.headline.HeadlineViewFragment;
 import net.zenrabex.controller.player.PlayerDetailActivity;
 import net.zenrabex.main.MainActivity;
+import net.zenrabex.model.HeadlineRecord;
 import net.zenrabex.model.HeadlineRecordType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,20 @@ public class NewsScreensTest {
         }
         StubApi.idleUntil(() -> reloads[0] > 0);
         assertEquals(types.size(), list.getCount());
+    }
+
+    @Test
+    public void recycledTopRowClearsTheSlotsThatANewRecordLeavesEmpty() {
+        View top = list.getView(0, null, null);
+        HeadlineRecord fewer = new HeadlineRecord();
+        fewer.setHeadlineRecordType(HEADLINE_TOP);
+        fewer.setTopHeadlines(Arrays.asList(list.getItem(0).getTopHeadlines().get(0), null, null, null, null));
+        list.clear();
+        list.add(fewer);
+
+        assertEquals(top, list.getView(0, top, null));
+        assertEquals("", Screens.text(top, R.id.topTitleTextViewRight));
+        assertFalse(top.findViewById(R.id.topLayoutRight).hasOnClickListeners());
     }
 
     @Test

@@ -74,6 +74,9 @@ public class PlayerRepositoryTest {
         assertEquals("CHN", read.getNational());
         assertEquals(Integer.valueOf(5), read.getRank());
         assertEquals(Integer.valueOf(178), read.getTall());
+        // no previous rank is stored: a rise, as before saving
+        assertNull(read.getPreRank());
+        assertEquals(Player.Direction.UP, read.getDirection());
     }
 
     @Test

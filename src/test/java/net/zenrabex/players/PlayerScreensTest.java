@@ -83,9 +83,8 @@ public class PlayerScreensTest {
         ListView list = tab.findViewById(R.id.rankingListView);
         StubApi.idleUntil(() -> rows(list, R.id.rankView).size() == 10);
 
-        assertEquals(Arrays.asList("1 Luka Petrovic", "2 Pablo Ribera", "3 Taylor Brooks", "4 Jonas Brandt",
-                "5 Ivan Orlov", "6 Piotr Kowal", "7 Kenta Sato", "8 Louis Tremblay", "9 Marco Keller",
-                "10 Oliver Hart"), rows(list, R.id.rankView));
+        assertEquals(Arrays.asList("1 L.Petrovic", "2 P.Ribera", "3 T.Brooks", "4 J.Brandt", "5 I.Orlov",
+                "6 P.Kowal", "7 K.Sato", "8 L.Tremblay", "9 M.Keller", "10 O.Hart"), rows(list, R.id.rankView));
         assertEquals("Ranked on 2026/12/14", text(tab, R.id.rankingSubTitleView));
         // rank 1 was 2, rank 2 was 1, rank 4 was 4, rank 7 has no previous rank
         String[][] arrows = {{"0", "ic_rank_up", "flag_srb"}, {"1", "ic_rank_down", "flag_esp"},
@@ -104,16 +103,16 @@ public class PlayerScreensTest {
         // a tap on the checked button keeps it on
         wta.performClick();
         assertTrue(wta.isChecked());
-        assertEquals("1 Zofia Nowicka", rows(list, R.id.rankView).get(0));
+        assertEquals("1 Z.Nowicka", rows(list, R.id.rankView).get(0));
         assertEquals(10, rows(list, R.id.rankView).size());
 
         tab.findViewById(R.id.leftArrowTextView).performClick();
         assertEquals("ATP", text(tab, R.id.rankingTitleView));
-        assertEquals("1 Luka Petrovic", rows(list, R.id.rankView).get(0));
+        assertEquals("1 L.Petrovic", rows(list, R.id.rankView).get(0));
 
         tab.findViewById(R.id.rightArrowTextView).performClick();
         assertEquals("WTA", text(tab, R.id.rankingTitleView));
-        assertEquals("10 Sofia Benitez", rows(list, R.id.rankView).get(9));
+        assertEquals("10 S.Benitez", rows(list, R.id.rankView).get(9));
     }
 
     @Test
@@ -125,7 +124,8 @@ public class PlayerScreensTest {
         shadowOf(list).performItemClick(2);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(RankingType.ATP, intent.getSerializableExtra(main.getString(R.string.intent_extra_key_ranking_type)));
-        Activity pages = Robolectric.buildActivity(RankingPlayerActivity.class, intent).setup().get();
+        // the system recreates the screen, and with it the profile pages
+        Activity pages = Robolectric.buildActivity(RankingPlayerActivity.class, intent).setup().recreate().get();
         ViewPager pager = pages.findViewById(R.id.rankingPlayerPager);
 
         assertEquals(2, pager.getCurrentItem());
@@ -147,7 +147,7 @@ public class PlayerScreensTest {
         StubApi.idleUntil(() -> rows(list, 0).size() == 8);
         filter.setText("So");
         StubApi.idleUntil(() -> rows(list, 0).size() == 2);
-        assertEquals(Arrays.asList("Elena Sokolova", "Sofia Benitez"), rows(list, 0));
+        assertEquals(Arrays.asList("E.Sokolova", "S.Benitez"), rows(list, 0));
 
         shadowOf(list).performItemClick(1);
         Intent intent = shadowOf(main).getNextStartedActivity();

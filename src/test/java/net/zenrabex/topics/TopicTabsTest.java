@@ -1,6 +1,7 @@
 package net.zenrabex.topics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import net.zenrabex.ApplicationContext;
@@ -68,12 +72,14 @@ public class TopicTabsTest {
         assertEquals(8, header.getChildCount());
         assertEquals(Arrays.asList("Players", "Japan", "Grand Slam", "Davis Cup"),
                 Arrays.asList(tabTitle(header, 4), tabTitle(header, 5), tabTitle(header, 6), tabTitle(header, 7)));
+        assertEquals(Color.parseColor("#1180b7"), ((ColorDrawable) header.getChildAt(0).getBackground()).getColor());
         header.getChildAt(GRAND_SLAM_TAB).performClick();
         assertEquals(Color.parseColor("#c0392b"),
                 ((ColorDrawable) header.getChildAt(GRAND_SLAM_TAB).getBackground()).getColor());
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void topicTabListsItsHeadlinesNewestFirstAndReloadsOnSwipe() {
         ListView list = grandSlamList(mainActivityWithTopics());
 
@@ -88,6 +94,23 @@ public class TopicTabsTest {
         final Object shown = adapter.getItem(0);
         topicFragment(list).onRefresh();
         StubApi.idleUntil(() -> list.getAdapter().getItem(0) != shown);
+        assertEquals("Order of play for day two", rowTitle(list, 0));
+
+        // an ads headline, which topics have no layout for, still gets a row
+        Headline ads = new Headline();
+        ads.setAdsHeadline(true);
+        ArrayAdapter<Headline> topicAdapter = (ArrayAdapter<Headline>) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        topicAdapter.add(ads);
+        assertNotNull(topicAdapter.getView(topicAdapter.getPosition(ads), null, list));
+    }
+
+    @Test
+    public void topicTabKeepsItsTopicWhenTheSystemRecreatesTheScreen() {
+        mainActivityWithTopics();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        grandSlamList(screen.get());
+
+        ListView list = grandSlamList(screen.recreate().get());
         assertEquals("Order of play for day two", rowTitle(list, 0));
     }
 

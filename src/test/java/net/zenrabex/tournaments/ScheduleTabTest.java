@@ -2,13 +2,22 @@ package net.zenrabex.tournaments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +47,11 @@ public class ScheduleTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.header)).getChildAt(2).performClick();
 
+        // the footer row below December starts nothing
+        ListView months = Screens.rows(main, R.id.scheduleListView, 12);
+        months.performItemClick(months.getAdapter().getView(12, null, months), 12, 12);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
         Activity month = Screens.tap(main, R.id.scheduleListView, 8);
         ListView tournaments = Screens.rows(month, R.id.tournamentListView, 2);
         assertEquals("Pan Pacific Open", ((Tournament) tournaments.getAdapter().getItem(0)).getTournamentName());
@@ -66,5 +80,18 @@ public class ScheduleTabTest {
         assertEquals(Integer.valueOf(12), pairs.getChampPlayerIdB());
         assertEquals(Integer.valueOf(14), pairs.getViceChampPlayerIdD());
         assertNotNull(doubles.getAdapter().getView(0, null, doubles).findViewById(R.id.nameTextViewD));
+    }
+
+    @Test
+    public void tournamentsWithoutTermsSortAfterTheOthers() throws Exception {
+        Tournament none = new Tournament(new JSONObject("{\"id\": 1, \"tournamentTerms\": []}"));
+        Tournament later = new Tournament(new JSONObject("{\"id\": 2, \"tournamentTerms\": [{\"tourGradeType\": 1,"
+                + " \"startDate\": \"2026-09-21T00:00:00+0000\"}]}"));
+        Tournament earlier = new Tournament(new JSONObject("{\"id\": 3, \"tournamentTerms\": [{\"tourGradeType\": 1,"
+                + " \"startDate\": \"2026-09-14T00:00:00+0000\"}]}"));
+        List<Tournament> tournaments = new ArrayList<Tournament>(Arrays.asList(none, later, earlier));
+
+        Collections.sort(tournaments);
+        assertEquals(Arrays.asList(earlier, later, none), tournaments);
     }
 }

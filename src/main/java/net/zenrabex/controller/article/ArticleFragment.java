@@ -296,6 +296,7 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
     private static final int RESOURCE_SUB_IMAGE = R.layout.sub_image_item;
     private static final int RESOURCE_RELATIVE = R.layout.relative_item;
     private static final int RESOURCE_SNS = R.layout.sns_item;
+    static final String ARG_HEADLINE = "headline";
 
     private ShareDialog shareDialog;
     protected Headline headline;
@@ -316,6 +317,7 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        headline = (Headline) getArguments().getSerializable(ARG_HEADLINE);
         // get screen size.
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -405,6 +407,10 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
     protected abstract void addHeaderLayout(LinearLayout layoutHeader, Headline headline);
 
     private void addRelativeLayout(LinearLayout layoutRelative, Article article) {
+        // With no article, no related links are shown.
+        if (article == null) {
+            return;
+        }
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the root's layout_* attributes are dropped and addView
         // applies default LinearLayout params.
@@ -532,7 +538,8 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
                     }
                     // A difference of 4 means the last "\r\n\r\n" sits at the very end. For
                     // example, "abc\r\n\r\n" gives 7 - 3 = 4, so the text becomes "abc".
-                    if ((curBodyString.length() - curBodyString.lastIndexOf("\r\n\r\n")) == 4) {
+                    if (curBodyString.lastIndexOf("\r\n\r\n") != -1
+                            && (curBodyString.length() - curBodyString.lastIndexOf("\r\n\r\n")) == 4) {
                         curBodyString = curBodyString.substring(0, curBodyString.lastIndexOf("\r\n\r\n"));
                     }
                     TextView text = (TextView) layoutInflater.inflate(R.layout.article_body_text, null);

@@ -28,6 +28,7 @@ public class WebViewArticleActivity extends Activity {
   private static final int RESOURCE = R.layout.activity_article_web_view;
 
   private WebView articleWebView;
+  private ProgressDialog dialog;
 
   GestureDetector gestureDetector;
 
@@ -53,7 +54,7 @@ public class WebViewArticleActivity extends Activity {
 
       //Initiate the web view with the url.
       articleWebView = (WebView) findViewById(R.id.articleWebView);
-      final ProgressDialog dialog = new ProgressDialog(this);
+      dialog = new ProgressDialog(this);
       dialog.setMessage(getString(R.string.info_web_loading_message));
       dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       // Every page start, including links followed inside the view, shows the spinner again; it
@@ -97,6 +98,15 @@ public class WebViewArticleActivity extends Activity {
     super.onStart();
     //send the screen name for tracking purpose.
     TrackerUtils.sendScreenName(getResources().getString(R.string.ga_screen_name_web_article), this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    // A page still loading leaves the spinner showing; it closes with the activity.
+    if (dialog.isShowing()) {
+      dialog.dismiss();
+    }
+    super.onDestroy();
   }
 
   @Override

@@ -154,6 +154,7 @@ public class HeadlineViewAdapter extends ArrayAdapter<HeadlineRecord> {
             }
 
             initHeadlineImageAdsViewHolder(imageViewHolder);
+            imageViewHolder.position = position;
 
             // Ad rows carry their single headline as the first image headline. The right half of
             // the row is reserved for the native ad.
@@ -283,6 +284,11 @@ public class HeadlineViewAdapter extends ArrayAdapter<HeadlineRecord> {
         viewHolder.topMetaTextView.setText("");
         viewHolder.topImageView.setImageBitmap(null);
         viewHolder.topLayout.setOnClickListener(null);
+
+        viewHolder.rightTopTitleTextView.setText("");
+        viewHolder.rightTopMetaTextView.setText("");
+        viewHolder.rightTopImageView.setImageBitmap(null);
+        viewHolder.rightTopLayout.setOnClickListener(null);
 
         viewHolder.bottomLeftTitleTextView.setText("");
         viewHolder.bottomLeftMetaTextView.setText("");
@@ -547,6 +553,9 @@ public class HeadlineViewAdapter extends ArrayAdapter<HeadlineRecord> {
      * ivNoAd as the placeholder shown until an ad is bound.
      */
     private static class HeadlineImageAdsViewHolder {
+        // The position the row shows now; an ad that loads later is shown only while it matches.
+        int position;
+
         LinearLayout picLeftLayout;
         TextView picLeftTitleTextView;
         TextView picLeftMetaTextView;
@@ -635,7 +644,9 @@ public class HeadlineViewAdapter extends ArrayAdapter<HeadlineRecord> {
                 if (nativeAds.size() > 0){
                     final AppLovinNativeAd ad = (AppLovinNativeAd)nativeAds.get(0);
                     ((MainActivity)mActivity).putAd((position / 4) % 4, ad);
-                    displayAppLovinAd(context, imageViewHolder, ad);
+                    if (imageViewHolder.position == position) {
+                        displayAppLovinAd(context, imageViewHolder, ad);
+                    }
                     // Resources are precached after the ad is already bound and shown.
                     appLovinSdk.getNativeAdService().precacheResources(ad, null);
                 }
@@ -646,7 +657,7 @@ public class HeadlineViewAdapter extends ArrayAdapter<HeadlineRecord> {
                 Log.d("AdsDebug", "" + errorCode);
                 int adSize = ((MainActivity)mActivity).getAdSize();
                 // fall back to a cached ad, if there is any
-                if (adSize > 0) {
+                if (adSize > 0 && imageViewHolder.position == position) {
                     // adSize is the number of ads held, so this index wraps differently from the
                     // four-slot rule above. For example, with adSize 3, position 20 gives 5 % 3 =
                     // 2. The adSize > 0 test above keeps the modulo from dividing by zero.

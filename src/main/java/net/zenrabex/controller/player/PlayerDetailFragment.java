@@ -27,6 +27,7 @@ import net.zenrabex.model.Player;
 public class PlayerDetailFragment extends BaseFragment {
 
     private static final int RESOURCE = R.layout.activity_player_detail;
+    private static final String ARG_PLAYER = "player";
 
     private Player player;
     private PlayerDetailAdapter adapter;
@@ -37,12 +38,14 @@ public class PlayerDetailFragment extends BaseFragment {
     }
 
     /**
-     * The player is kept only in a field. The arguments Bundle is set but holds nothing.
+     * The player is also kept in the arguments, from which onCreate reads it back when the system
+     * recreates the fragment.
      */
     public static PlayerDetailFragment newInstance(final Player player) {
         final PlayerDetailFragment f = new PlayerDetailFragment();
         f.player = player;
         final Bundle args = new Bundle();
+        args.putSerializable(ARG_PLAYER, player);
         f.setArguments(args);
         return f;
     }
@@ -50,6 +53,7 @@ public class PlayerDetailFragment extends BaseFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.player = (Player) getArguments().getSerializable(ARG_PLAYER);
 
         // The adapter is built once per fragment, so it outlives the view and is reused whenever
         // onCreateView runs again.
@@ -68,8 +72,7 @@ public class PlayerDetailFragment extends BaseFragment {
 
         final ImageView playerImageView = (ImageView)view.findViewById(R.id.playerImageView);
         final ImageLoader imageLoader = ImageLoader.getInstance();
-        // Precondition: player must be non-null here, and newInstance is the only place that sets
-        // it.
+        // Precondition: player must be non-null here; it comes from newInstance's arguments.
         imageLoader.displayImage(this.player.getImageUrl(), playerImageView);
 
         final TextView nameTextView = (TextView)view.findViewById(R.id.nameTextView);

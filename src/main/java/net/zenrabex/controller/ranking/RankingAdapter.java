@@ -219,8 +219,9 @@ public class RankingAdapter extends ArrayAdapter<Player> {
 
         @Override
         public int compare(final Player a, final Player b) {
-            if (a.getRank() == null && b.getRank() == null) {
-                return -1;
+            // Players with no rank come last, in no order among themselves.
+            if (a.getRank() == null || b.getRank() == null) {
+                return (a.getRank() == null ? 1 : 0) - (b.getRank() == null ? 1 : 0);
             }
             // Ranks sort ascending, so rank 1 comes first; for example, ranks 3 and 7 give -4.
             return (a.getRank() - b.getRank());

@@ -108,12 +108,14 @@ public class RankingPlayerActivity extends Activity {
     }
 
     /**
-     * Orders by ascending rank: ranks 3 and 1 give 2, so rank 1 sorts first.
+     * Orders by ascending rank: ranks 3 and 1 give 2, so rank 1 sorts first. Players with no rank
+     * come last.
      */
     private static class PlayerRankingComparator implements Comparator<Player> {
         @Override
         public int compare(Player player1, Player player2) {
-            return (player1.getRank() == null && player2.getRank() == null) ? -1
+            return (player1.getRank() == null || player2.getRank() == null)
+                    ? (player1.getRank() == null ? 1 : 0) - (player2.getRank() == null ? 1 : 0)
                     : player1.getRank() - player2.getRank();
         }
     }

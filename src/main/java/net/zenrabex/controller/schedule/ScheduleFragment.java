@@ -73,12 +73,13 @@ public class ScheduleFragment extends BaseFragment implements OnNetwordChanged, 
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only month rows start the tournament screen; any other item is ignored.
-                if (adapter.getItem(position) instanceof Integer == false) {
+                // Only month rows start the tournament screen; any other item, such as the
+                // footer's, is ignored.
+                if (parent.getItemAtPosition(position) instanceof Integer == false) {
                     return;
                 }
 
-                Integer month = (Integer)adapter.getItem(position);
+                Integer month = (Integer)parent.getItemAtPosition(position);
 
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), TournamentActivity.class);

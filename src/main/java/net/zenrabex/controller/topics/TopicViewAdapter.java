@@ -181,6 +181,9 @@ public class TopicViewAdapter extends ArrayAdapter<Headline> {
 
             topicTextViewHolder.textArticleLayout.setOnClickListener(new HeadlineClickListener(
                     (Activity) getContext(), headline.getHeadlineId(), topicId));
+        } else if (convertView == null) {
+            // Topics have no layout for other headlines, such as ads ones: they get an empty row.
+            convertView = new View(getContext());
         }
 
         return convertView;

@@ -47,6 +47,7 @@ public class TopicViewFragment extends BaseFragment implements
     private AdsController adsController;
     
     private static final int RESOURCE = R.layout.fragment_topic_view;
+    private static final String ARG_TOPIC_ID = "topicId";
     
     /**
      * コンストラクタ
@@ -57,11 +58,12 @@ public class TopicViewFragment extends BaseFragment implements
     
     public static TopicViewFragment newInstance(int topicId) {
     	TopicViewFragment fragment = new TopicViewFragment();
-    	// The topic id must be set here, before onCreate, because onCreate hands it to the
-    	// adapter.
+    	// The topic id goes into the arguments too, from which onCreate reads it, also when the
+    	// system recreates the fragment.
     	fragment.topicId = topicId;
     	
     	Bundle bundle = new Bundle();
+    	bundle.putInt(ARG_TOPIC_ID, topicId);
     	fragment.setArguments(bundle);
     	return fragment;
     }
@@ -72,7 +74,7 @@ public class TopicViewFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This relies on topicId already being set, so the fragment has to come from newInstance.
+        topicId = getArguments().getInt(ARG_TOPIC_ID);
         adapter = new TopicViewAdapter(getActivity(), 0, topicId);
     }
 

@@ -122,9 +122,9 @@ public class HttpRequestManager {
                     public void onResponse(JSONObject jsonObject) {
                         String token = jsonObject.optString("token");
                         accessToken = token;
-                        // Both counters start over after each token, so the limit applies per run
-                        // of consecutive failures.
-                        resetTokenRequestCounter();
+                        // The connection counter starts over after each token; the token counter
+                        // only once the API answers, so a token that the API keeps refusing still
+                        // reaches the limit.
                         resetConnectionErrorCounter();
                         switch (requestMethod) {
                             case Request.Method.GET:
@@ -233,6 +233,7 @@ public class HttpRequestManager {
                                     "GET:" + method,
                                     jsonObject.toString());
                         }
+                        resetTokenRequestCounter();
                         resetConnectionErrorCounter();
                     }
                 },
@@ -278,10 +279,12 @@ public class HttpRequestManager {
                             }
                             message = context.getString(R.string.error_off_line);
                         } else if (error instanceof AuthFailureError) {
-                            // There is no limit check here; the limit applies only to failures of
-                            // the token requests this starts.
-                            asyncGetAccessTokenRequest(Request.Method.GET, method, null, processor);
-                            return;
+                            if (tokenRequestCounter >= TOKEN_REQUEST_MAX_SIZE) {
+                                message = context.getString(R.string.error_token);
+                            } else {
+                                asyncGetAccessTokenRequest(Request.Method.GET, method, null, processor);
+                                return;
+                            }
                         } else if (error instanceof ServerError) {
                             if (error.networkResponse.statusCode == 404) {
                                 message = context.getString(R.string.error_resource_not_found);
@@ -353,6 +356,7 @@ public class HttpRequestManager {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
+                        resetTokenRequestCounter();
                         processor.onSuccess(jsonObject);
                     }
                 },
@@ -360,9 +364,9 @@ public class HttpRequestManager {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, "POST REQUEST リクエスト時に例外が発生: ", error);
-                        // AuthFailureError is checked first, so it always refetches the token
-                        // regardless of the limit.
-                        if (error instanceof AuthFailureError) {
+                        // AuthFailureError refetches the token until the limit; at the limit it is
+                        // reported as a 401 below.
+                        if (error instanceof AuthFailureError && tokenRequestCounter < TOKEN_REQUEST_MAX_SIZE) {
                             asyncGetAccessTokenRequest(Request.Method.POST, method, params, processor);
                             return;
                         }
@@ -409,6 +413,7 @@ public class HttpRequestManager {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
+                        resetTokenRequestCounter();
                         processor.onSuccess(jsonObject);
                     }
                 },
@@ -416,7 +421,7 @@ public class HttpRequestManager {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, "PUT REQUEST リクエスト時に例外が発生: ", error);
-                        if (error instanceof AuthFailureError) {
+                        if (error instanceof AuthFailureError && tokenRequestCounter < TOKEN_REQUEST_MAX_SIZE) {
                             asyncGetAccessTokenRequest(Request.Method.PUT, method, params, processor);
                             return;
                         }

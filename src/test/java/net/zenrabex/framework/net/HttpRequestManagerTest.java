@@ -8,9 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -103,6 +110,45 @@ public class HttpRequestManagerTest {
         waitForAnswer();
         assertEquals(app.getString(R.string.error_token), errors.get(0).getMessage());
         assertEquals(10, manager.tokenRequestCounter);
+        assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void aServerThatRejectsEachFreshTokenIsReportedAfterTenTokensForGetPostAndPut() throws Exception {
+        // in the stub's place: issues every token asked for, then answers 401 to it
+        StubApi.stop();
+        final AtomicInteger tokens = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1",
+                Uri.parse(app.getString(R.string.api_host)).getPort()), 0);
+        server.createContext("/", exchange -> {
+            boolean token = exchange.getRequestURI().getPath().startsWith("/token/");
+            byte[] body = (token ? "{\"token\":\"t" + tokens.incrementAndGet() + "\"}" : "{}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(token ? 200 : 401, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            for (int method = 0; method < 3; method++) {
+                HttpRequestManager fresh = new HttpRequestManager(app);
+                app.inject(fresh);
+                tokens.set(0);
+                errors.clear();
+                if (method == 0) {
+                    fresh.asyncGetRequest("/notices", processor, false);
+                } else if (method == 1) {
+                    fresh.asyncPostRequest("/notices", new HashMap<String, String>(), processor);
+                } else {
+                    fresh.asyncPutRequest("/notices", new HashMap<String, String>(), processor);
+                }
+                waitForAnswer();
+                assertEquals(app.getString(R.string.error_token), errors.get(0).getMessage());
+                assertEquals(10, tokens.get());
+            }
+        } finally {
+            server.stop(0);
+        }
         assertTrue(answers.isEmpty());
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import net.zenrabex.ApplicationContext;
 import net.zenrabex.R;
 import net.zenrabex.StubApi;
+import net.zenrabex.controller.article.ArticleActivity;
 import net.zenrabex.controller.article.SimpleArticleActivity;
 import net.zenrabex.model.Headline;
 import net.zenrabex.model.HeadlineRecord;
@@ -116,6 +119,38 @@ public class HeadlineRulesTest {
         body.getChildAt(1).findViewById(R.id.subImageView).performClick();
         assertEquals("https://photos.example/b",
                 shadowOf(article).getNextStartedActivity().getStringExtra(article.getString(R.string.intent_extra_key_web_url)));
+    }
+
+    @Test
+    public void threeCharactersBeforeAnImageAreKept() throws Exception {
+        JSONObject json = headline(51, 10, "");
+        json.put("bodyText", "Ace#a#\r\n\r\nEnd.");
+        json.put("articleLinks", list(link(1, "#a#", "I").put("imageUrl", "http://localhost/a.png")));
+        ((HeadlineRepositoryImpl) Screens.headlineRepository()).parsePastHeadline(json);
+
+        SimpleArticleActivity article = Robolectric.buildActivity(SimpleArticleActivity.class, articleIntent(51)).setup().get();
+        ViewGroup body = Screens.page(article).findViewById(R.id.articleBodyLayout);
+        assertEquals("Ace", ((TextView) body.getChildAt(0)).getText().toString());
+        assertEquals("End.", ((TextView) body.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void pagedArticlesKeepTheirHeadlineWhenRecreatedAndWhenWithdrawn() throws Exception {
+        HeadlineRepositoryImpl repository = (HeadlineRepositoryImpl) Screens.headlineRepository();
+        repository.parseHeadlines(view(headline(1, 50, "tp"),
+                list(headline(2, 49, "p"), headline(3, 48, "p"), headline(4, 47, "p"), headline(5, 46, "p")), list()));
+        Intent intent = articleIntent(2).setClass(RuntimeEnvironment.getApplication(), ArticleActivity.class)
+                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.intent_extra_key_is_ad_top1_display), false);
+        ActivityController<ArticleActivity> screen = Robolectric.buildActivity(ArticleActivity.class, intent).setup();
+
+        // the system recreates the screen
+        ArticleActivity article = screen.recreate().get();
+        assertEquals("h2", Screens.text(Screens.page(article), R.id.articleHeaderTitleTextView));
+
+        // 5 is withdrawn, with its article, while the pages are open
+        repository.parseHeadlines(view(headline(1, 50, "tp"), list(headline(5, 46, "px")), list()));
+        ((ViewPager) article.findViewById(R.id.articlePager)).setCurrentItem(4);
+        assertEquals("h5", Screens.text(Screens.page(article), R.id.articleHeaderTitleTextView));
     }
 
     @Test

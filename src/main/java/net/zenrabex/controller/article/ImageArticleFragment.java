@@ -22,12 +22,11 @@ public class ImageArticleFragment extends ArticleFragment {
 	private static final int RESOURCE_HEADER = R.layout.article_header_image;
 	
 	/**
-	 * The headline is set on the field and kept in the arguments, from which onCreate reads it,
-	 * also when the system recreates the fragment.
+	 * The headline is kept in the arguments, from which onCreate reads it, also when the system
+	 * recreates the fragment.
 	 */
 	public static ImageArticleFragment newInstance(Headline headline) {
 		ImageArticleFragment fragment = new ImageArticleFragment();
-		fragment.headline = headline;
 		Bundle args = new Bundle();
 		args.putSerializable(ARG_HEADLINE, headline);
 		fragment.setArguments(args);

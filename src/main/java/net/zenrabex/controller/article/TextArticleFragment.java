@@ -19,12 +19,11 @@ public class TextArticleFragment extends ArticleFragment {
 	private static final int RESOURCE_HEADER = R.layout.article_header_text;
 	
 	/**
-	 * The headline goes into the field and into the arguments, from which onCreate reads it, also
-	 * when the system recreates the fragment. It may be null.
+	 * The headline goes into the arguments, from which onCreate reads it, also when the system
+	 * recreates the fragment. It may be null.
 	 */
 	public static TextArticleFragment newInstance(Headline headline) {
 		TextArticleFragment fragment = new TextArticleFragment();
-		fragment.headline = headline;
 		Bundle args = new Bundle();
 		args.putSerializable(ARG_HEADLINE, headline);
 		fragment.setArguments(args);

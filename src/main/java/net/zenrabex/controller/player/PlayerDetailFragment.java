@@ -38,12 +38,11 @@ public class PlayerDetailFragment extends BaseFragment {
     }
 
     /**
-     * The player is also kept in the arguments, from which onCreate reads it back when the system
+     * The player is kept in the arguments, from which onCreate reads it, also when the system
      * recreates the fragment.
      */
     public static PlayerDetailFragment newInstance(final Player player) {
         final PlayerDetailFragment f = new PlayerDetailFragment();
-        f.player = player;
         final Bundle args = new Bundle();
         args.putSerializable(ARG_PLAYER, player);
         f.setArguments(args);

@@ -58,10 +58,8 @@ public class TopicViewFragment extends BaseFragment implements
     
     public static TopicViewFragment newInstance(int topicId) {
     	TopicViewFragment fragment = new TopicViewFragment();
-    	// The topic id goes into the arguments too, from which onCreate reads it, also when the
-    	// system recreates the fragment.
-    	fragment.topicId = topicId;
-    	
+    	// The topic id goes into the arguments, from which onCreate reads it, also when the system
+    	// recreates the fragment.
     	Bundle bundle = new Bundle();
     	bundle.putInt(ARG_TOPIC_ID, topicId);
     	fragment.setArguments(bundle);

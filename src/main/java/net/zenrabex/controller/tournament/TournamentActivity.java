@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -90,7 +91,7 @@ public class TournamentActivity extends BaseActivity implements ModelChangeListe
 
             ListView tournamentListView = (ListView) this.findViewById(R.id.tournamentListView);
             tournamentListView.setAdapter(adapter);
-            tournamentListView.setOnItemClickListener(new TournamentActivity$1(this));
+            tournamentListView.setOnItemClickListener(new TournamentClickListener(this));
             // listen to touch events
             tournamentListView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -204,4 +205,31 @@ public class TournamentActivity extends BaseActivity implements ModelChangeListe
         return gestureDetector.onTouchEvent(ev);
     }
 
+    /**
+     * Click handler for the tournament list, holding the activity whose adapter it reads.
+     */
+    static class TournamentClickListener implements AdapterView.OnItemClickListener {
+        final TournamentActivity activity;
+
+        TournamentClickListener(TournamentActivity activity) {
+            super();
+            // initialize fields.
+            this.activity = activity;
+        }
+
+        /**
+         * Opens the event record screen of the clicked tournament.
+         */
+        public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+
+            // The position indexes the adapter's current items, so it matches the row that was clicked.
+            Tournament tournament = (Tournament) this.activity.adapter.getItem(position);
+            Intent intent = new Intent();
+            intent.setClass(this.activity, RecordEventActivity.class);
+            intent.putExtra(this.activity.getResources().getString(R.string.intent_extra_key_tournament), tournament);
+            this.activity.startActivity(intent);
+            // Forward slide, mirrored by the closing animation in TournamentActivity.
+            this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        }
+    }
 }

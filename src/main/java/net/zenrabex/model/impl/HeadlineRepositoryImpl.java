@@ -136,12 +136,12 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
      */
     @Override
     public void refreshHeadlines (boolean getFromCache) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, Conversions.booleanObject(getFromCache));
-        refreshHeadlines_aroundBody1$advice(this, getFromCache, joinPoint, LoggingAspect.aspectOf(),
+        JoinPoint joinPoint = Factory.makeJP(refreshHeadlinesJoinPoint, this, this, Conversions.booleanObject(getFromCache));
+        refreshHeadlinesTimed(this, getFromCache, joinPoint, LoggingAspect.aspectOf(),
                 (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void refreshHeadlines_aroundBody0(final HeadlineRepositoryImpl impl, boolean getFromCache,
+    private static final void refreshHeadlinesBody(final HeadlineRepositoryImpl impl, boolean getFromCache,
             JoinPoint joinPoint) {
         // Gives "/headlines/view".
         String url = HEADLINE_METHOD + VIEW_METHOD;
@@ -173,11 +173,11 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
     /**
      * Measures only the time to issue the async request, not the time until the response arrives.
      */
-    private static final void refreshHeadlines_aroundBody1$advice(HeadlineRepositoryImpl impl, boolean getFromCache,
+    private static final void refreshHeadlinesTimed(HeadlineRepositoryImpl impl, boolean getFromCache,
             JoinPoint joinPoint, LoggingAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         long startTime = System.currentTimeMillis();
         try {
-            refreshHeadlines_aroundBody0(impl, getFromCache, proceedingJoinPoint);
+            refreshHeadlinesBody(impl, getFromCache, proceedingJoinPoint);
         } finally {
             long elapsed = System.currentTimeMillis() - startTime;
             Log.i(proceedingJoinPoint.getTarget().getClass().getSimpleName(),
@@ -187,12 +187,12 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
 
     @Override
     public void refreshPastHeadline (int headlineId) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, Conversions.intObject(headlineId));
-        refreshPastHeadline_aroundBody3$advice(this, headlineId, joinPoint, LoggingAspect.aspectOf(),
+        JoinPoint joinPoint = Factory.makeJP(refreshPastHeadlineJoinPoint, this, this, Conversions.intObject(headlineId));
+        refreshPastHeadlineTimed(this, headlineId, joinPoint, LoggingAspect.aspectOf(),
                 (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void refreshPastHeadline_aroundBody2(final HeadlineRepositoryImpl impl, int headlineId,
+    private static final void refreshPastHeadlineBody(final HeadlineRepositoryImpl impl, int headlineId,
             JoinPoint joinPoint) {
         // For example, headlineId 42 gives "/headlines/42".
         String url = HEADLINE_METHOD + "/" + headlineId;
@@ -215,11 +215,11 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
         });
     }
 
-    private static final void refreshPastHeadline_aroundBody3$advice(HeadlineRepositoryImpl impl, int headlineId,
+    private static final void refreshPastHeadlineTimed(HeadlineRepositoryImpl impl, int headlineId,
             JoinPoint joinPoint, LoggingAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         long startTime = System.currentTimeMillis();
         try {
-            refreshPastHeadline_aroundBody2(impl, headlineId, proceedingJoinPoint);
+            refreshPastHeadlineBody(impl, headlineId, proceedingJoinPoint);
         } finally {
             long elapsed = System.currentTimeMillis() - startTime;
             Log.i(proceedingJoinPoint.getTarget().getClass().getSimpleName(),
@@ -418,22 +418,22 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
 
     @Override
     public void addModelChangedListener(ModelChangeListener listener) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this, listener);
-        addModelChangedListener_aroundBody5$advice(this, listener, joinPoint, LoggingAspect.aspectOf(),
+        JoinPoint joinPoint = Factory.makeJP(addModelChangedListenerJoinPoint, this, this, listener);
+        addModelChangedListenerTimed(this, listener, joinPoint, LoggingAspect.aspectOf(),
                 (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void addModelChangedListener_aroundBody4(HeadlineRepositoryImpl impl,
+    private static final void addModelChangedListenerBody(HeadlineRepositoryImpl impl,
             ModelChangeListener listener, JoinPoint joinPoint) {
         impl.listeners.add(listener);
     }
 
-    private static final void addModelChangedListener_aroundBody5$advice(HeadlineRepositoryImpl impl,
+    private static final void addModelChangedListenerTimed(HeadlineRepositoryImpl impl,
             ModelChangeListener listener, JoinPoint joinPoint, LoggingAspect aspect,
             ProceedingJoinPoint proceedingJoinPoint) {
         long startTime = System.currentTimeMillis();
         try {
-            addModelChangedListener_aroundBody4(impl, listener, proceedingJoinPoint);
+            addModelChangedListenerBody(impl, listener, proceedingJoinPoint);
         } finally {
             long elapsed = System.currentTimeMillis() - startTime;
             Log.i(proceedingJoinPoint.getTarget().getClass().getSimpleName(),
@@ -637,23 +637,23 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
 
     @Override
     public void removeModelChangedListener (ModelChangeListener listener) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_3, this, this, listener);
-        removeModelChangedListener_aroundBody7$advice(this, listener, joinPoint, LoggingAspect.aspectOf(),
+        JoinPoint joinPoint = Factory.makeJP(removeModelChangedListenerJoinPoint, this, this, listener);
+        removeModelChangedListenerTimed(this, listener, joinPoint, LoggingAspect.aspectOf(),
                 (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void removeModelChangedListener_aroundBody6(HeadlineRepositoryImpl impl,
+    private static final void removeModelChangedListenerBody(HeadlineRepositoryImpl impl,
             ModelChangeListener listener, JoinPoint joinPoint) {
         // add() allows duplicates, and this removes only the first matching entry.
         impl.listeners.remove(listener);
     }
 
-    private static final void removeModelChangedListener_aroundBody7$advice(HeadlineRepositoryImpl impl,
+    private static final void removeModelChangedListenerTimed(HeadlineRepositoryImpl impl,
             ModelChangeListener listener, JoinPoint joinPoint, LoggingAspect aspect,
             ProceedingJoinPoint proceedingJoinPoint) {
         long startTime = System.currentTimeMillis();
         try {
-            removeModelChangedListener_aroundBody6(impl, listener, proceedingJoinPoint);
+            removeModelChangedListenerBody(impl, listener, proceedingJoinPoint);
         } finally {
             long elapsed = System.currentTimeMillis() - startTime;
             Log.i(proceedingJoinPoint.getTarget().getClass().getSimpleName(),
@@ -661,23 +661,23 @@ public class HeadlineRepositoryImpl implements HeadlineRepository {
         }
     }
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
-    private static JoinPoint.StaticPart ajc$tjp_1;
-    private static JoinPoint.StaticPart ajc$tjp_2;
-    private static JoinPoint.StaticPart ajc$tjp_3;
+    private static JoinPoint.StaticPart refreshHeadlinesJoinPoint;
+    private static JoinPoint.StaticPart refreshPastHeadlineJoinPoint;
+    private static JoinPoint.StaticPart addModelChangedListenerJoinPoint;
+    private static JoinPoint.StaticPart removeModelChangedListenerJoinPoint;
 
     static {
         // Fills the join-point descriptors when the class loads, before any wrapped method can use
         // them.
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("HeadlineRepositoryImpl.java", HeadlineRepositoryImpl.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshHeadlines", "net.zenrabex.model.impl.HeadlineRepositoryImpl", "boolean", "getFromCache", "", "void"), 160);
-        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshPastHeadline", "net.zenrabex.model.impl.HeadlineRepositoryImpl", "int", "headlineId", "", "void"), 192);
-        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "addModelChangedListener", "net.zenrabex.model.impl.HeadlineRepositoryImpl", "net.zenrabex.framework.model.ModelChangeListener", "listener", "", "void"), 607);
-        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "removeModelChangedListener", "net.zenrabex.model.impl.HeadlineRepositoryImpl", "net.zenrabex.framework.model.ModelChangeListener", "listener", "", "void"), 612);
+        refreshHeadlinesJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshHeadlines", "net.zenrabex.model.impl.HeadlineRepositoryImpl", "boolean", "getFromCache", "", "void"), 160);
+        refreshPastHeadlineJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "refreshPastHeadline", "net.zenrabex.model.impl.HeadlineRepositoryImpl", "int", "headlineId", "", "void"), 192);
+        addModelChangedListenerJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "addModelChangedListener", "net.zenrabex.model.impl.HeadlineRepositoryImpl", "net.zenrabex.framework.model.ModelChangeListener", "listener", "", "void"), 607);
+        removeModelChangedListenerJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "removeModelChangedListener", "net.zenrabex.model.impl.HeadlineRepositoryImpl", "net.zenrabex.framework.model.ModelChangeListener", "listener", "", "void"), 612);
     }
 
 }

@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements OnNetwordChanged,
             // An offline alert wins over the rating prompt. The counter has already been raised,
             // so the prompt waits for the next online launch.
             if (NetworkUtil
-                    .getConnectivityStatusString(MainActivity.this) == 0
+                    .getConnectivityStatusString(MainActivity.this) == NetworkUtil.TYPE_NOT_CONNECTED
                     && !isShowAlertNetWork) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         MainActivity.this);

@@ -385,9 +385,8 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
         // The connection bar is tied to scrolling of mScrollView and to the footer ads container.
         poppyViewHelper.createPoppyViewOnListView(mScrollView, content.findViewById(R.id.llContentAdsFooter));
 
-        // 0: not connected
         int status = NetworkUtil.getConnectivityStatusString(getActivity());
-        if (status == 0) {
+        if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
             poppyViewHelper.onLostConnect();
         } else {
             poppyViewHelper.onConnect();

@@ -175,10 +175,10 @@ public class HeadlineViewAdapter extends ArrayAdapter<HeadlineRecord> {
             // slot 0. A new load starts only when that slot is empty and fewer than four ads are
             // held. Otherwise the stored ad is shown; if it is null, displayAppLovinAd leaves the
             // ad views untouched.
-            if (((MainActivity)mActivity).getAd((position / 4) % 4) == null &&  ((MainActivity)mActivity).getAdSize() < 4) {
+            if (((MainActivity)mActivity).getAd((position / 4) % ADS_COUNT) == null &&  ((MainActivity)mActivity).getAdSize() < ADS_COUNT) {
                 loadNativeAds(mActivity, imageViewHolder, position);
             } else {
-                displayAppLovinAd(mActivity, imageViewHolder, ((MainActivity)mActivity).getAd((position / 4) % 4));
+                displayAppLovinAd(mActivity, imageViewHolder, ((MainActivity)mActivity).getAd((position / 4) % ADS_COUNT));
             }
 
         } else if (isTextHeadlineView(record)) {
@@ -636,14 +636,14 @@ public class HeadlineViewAdapter extends ArrayAdapter<HeadlineRecord> {
 
     private void loadNativeAds(final Context context, final HeadlineImageAdsViewHolder imageViewHolder, final int position) {
         // Four ads are requested, but only the first one returned is stored and shown.
-        appLovinSdk.getNativeAdService().loadNativeAds(4, new AppLovinNativeAdLoadListener() {
+        appLovinSdk.getNativeAdService().loadNativeAds(ADS_COUNT, new AppLovinNativeAdLoadListener() {
             @Override
             public void onNativeAdsLoaded(List nativeAds) {
                 // An empty result stores and shows nothing, so the slot stays null and a later
                 // getView for that slot tries to load again.
                 if (nativeAds.size() > 0){
                     final AppLovinNativeAd ad = (AppLovinNativeAd)nativeAds.get(0);
-                    ((MainActivity)mActivity).putAd((position / 4) % 4, ad);
+                    ((MainActivity)mActivity).putAd((position / 4) % ADS_COUNT, ad);
                     if (imageViewHolder.position == position) {
                         displayAppLovinAd(context, imageViewHolder, ad);
                     }

@@ -167,8 +167,7 @@ public class HeadlineViewFragment extends BaseFragment implements ModelChangeLis
     @Override
     public void onResumeFragment() {
         adsController.ForceShow();
-        // a non-zero status means some connection is available
-        if (NetworkUtil.getConnectivityStatusString(getActivity()) != 0) {
+        if (NetworkUtil.getConnectivityStatusString(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) {
             adsController.onConnect();
         }
     }

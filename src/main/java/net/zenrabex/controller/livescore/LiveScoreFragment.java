@@ -188,10 +188,9 @@ public class LiveScoreFragment extends BaseFragment implements ModelChangeListen
 
     @Override
     public void onResumeFragment() {
-        // A connectivity status of 0 is treated as offline, so the ad is told about a connection
-        // only when the status is non-zero.
+        // The ad is told about a connection only when the device is connected.
         adsController.ForceShow();
-        if (NetworkUtil.getConnectivityStatusString(getActivity()) != 0) adsController.onConnect();
+        if (NetworkUtil.getConnectivityStatusString(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) adsController.onConnect();
     }
 
     @Override

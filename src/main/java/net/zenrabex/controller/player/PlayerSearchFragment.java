@@ -236,8 +236,8 @@ public class PlayerSearchFragment extends BaseFragment implements OnNetwordChang
             adsController.ForceShow();
             adsController.setCheckedAt(playerRepository.getCheckAt());
             // Besides the OnNetwordChanged callbacks, resuming forwards onConnect only when the
-            // status is non-zero.
-            if (NetworkUtil.getConnectivityStatusString(getActivity()) != 0) {
+            // device is connected.
+            if (NetworkUtil.getConnectivityStatusString(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) {
                 adsController.onConnect();
             }
         }

@@ -311,8 +311,7 @@ public class RankingFragment extends BaseFragment implements ModelChangeListener
         adsController.ForceShow();
         adsController.setCheckedAt(playerRepository.getCheckAt());
 
-        // 0 means no connection
-        if (NetworkUtil.getConnectivityStatusString(getActivity()) != 0) {
+        if (NetworkUtil.getConnectivityStatusString(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) {
             adsController.onConnect();
         }
 

@@ -117,8 +117,7 @@ public class ScheduleFragment extends BaseFragment implements OnNetwordChanged, 
         // connection exists.
         adsController.ForceShow();
 
-        // 0 means no connection
-        if (NetworkUtil.getConnectivityStatusString(getActivity()) != 0) {
+        if (NetworkUtil.getConnectivityStatusString(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) {
             adsController.onConnect();
         }
     }

@@ -218,9 +218,9 @@ public class TopicViewFragment extends BaseFragment implements
     public void onResumeFragment() {
     	//これから表示される場合の処理
         adsController.ForceShow();
-        // Ads are told about a connection only when the status is not 0. ForceShow runs either
+        // Ads are told about a connection only when the device is connected. ForceShow runs either
         // way.
-        if (NetworkUtil.getConnectivityStatusString(this.getActivity()) != 0) {
+        if (NetworkUtil.getConnectivityStatusString(this.getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) {
       	  adsController.onConnect();
         };
 

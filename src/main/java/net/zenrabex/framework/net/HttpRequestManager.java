@@ -456,7 +456,7 @@ public class HttpRequestManager {
     private String createPassPhrase() throws NoSuchAlgorithmException {
         String passPhrase = ResourceUtils.getDeviceId(context) +
                 UNDER_SCORE +
-                "android" +
+                OS_NAME +
                 UNDER_SCORE +
                 ResourceUtils.getServerVersion(context);
         return MD5Utils.crypt(passPhrase);

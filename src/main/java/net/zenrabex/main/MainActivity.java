@@ -193,8 +193,7 @@ public class MainActivity extends Activity implements OnNetwordChanged,
                 if (ratingCount >= 30) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.rating_title));
-                    LayoutInflater inflater1 = getLayoutInflater();
-                    View dialogView = inflater1
+                    View dialogView = getLayoutInflater()
                             .inflate(R.layout.dialog_rating, null);
                     final Button btnRatingNow = (Button) dialogView
                             .findViewById(R.id.btn_rating);

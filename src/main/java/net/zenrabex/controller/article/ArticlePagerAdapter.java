@@ -28,14 +28,11 @@ public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
     	Headline headline = headlines.get(position);
     	// A null headline gets the text fragment, whose header tolerates null.
     	if (headline == null) {
-    		TextArticleFragment fragment = TextArticleFragment.newInstance(headline);
-    		return fragment;
+    		return TextArticleFragment.newInstance(headline);
     	} else if (StringUtils.isEmpty(headline.getImageUrl())) {
-    		TextArticleFragment fragment = TextArticleFragment.newInstance(headline);
-    		return fragment;
+    		return TextArticleFragment.newInstance(headline);
     	} else {
-    		ImageArticleFragment fragment = ImageArticleFragment.newInstance(headline);
-    		return fragment;
+    		return ImageArticleFragment.newInstance(headline);
     	}
     }
 

@@ -79,9 +79,8 @@ public class ImageArticleFragment extends ArticleFragment {
 		    		// the width. For example, w 320, h 200 and ScreenW 640 give ratio 2.0 and
 		    		// height 400. Wider images keep the height set when loading started.
 		    		if (w < ScreenW) {
-		    			final float ratio = (float)ScreenW * 1.0F / (float)w;
-		    			final int iH = (int) (h * ratio);
-		    			viewHolder.articleHeaderImageView.getLayoutParams().height = iH;
+		    			final float ratio = ScreenW * 1.0F / w;
+		    			viewHolder.articleHeaderImageView.getLayoutParams().height = (int) (h * ratio);
 		    		}
 		    	}
 			}

@@ -206,13 +206,11 @@ public class HeadlineViewAdapter extends ArrayAdapter<HeadlineRecord> {
      * shorter list throws IndexOutOfBoundsException. A null entry at index 1–4 just skips that
      * slot, but index 0 must not be null.
      */
-    private void updateTopHeadlineLayout(HeadlineTopViewHolder viewHolder, List<Headline> headlineRecord) {
+    private void updateTopHeadlineLayout(HeadlineTopViewHolder viewHolder, List<Headline> headlines) {
 
         // Rows are recycled, so every slot is cleared first. Otherwise a slot skipped for a null
         // headline would keep the previous row's text, image and click target.
         initHeadlineTopViewHolder(viewHolder);
-
-        List<Headline> headlines = headlineRecord;
 
         Headline headline = headlines.get(0);
 

@@ -130,7 +130,7 @@ public class HeadlineViewFragment extends BaseFragment implements ModelChangeLis
         // The dialog needs a visible fragment and its activity; the spinner is reset either way.
         if (isVisible()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setMessage(exception.getMessage()).setTitle(getString(net.zenrabex.R.string.error_dialog_title)).setPositiveButton(getString(net.zenrabex.R.string.button_ok), new DialogInterface.OnClickListener() {
+            builder.setMessage(exception.getMessage()).setTitle(getString(R.string.error_dialog_title)).setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();

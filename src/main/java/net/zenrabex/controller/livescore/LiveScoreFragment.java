@@ -119,7 +119,7 @@ public class LiveScoreFragment extends BaseFragment implements ModelChangeListen
                 // Clicks are ignored while the adapter holds no tournaments, so the footer alone
                 // never opens the event screen.
                 if (adapter.getTournaments() != null && adapter.getTournaments().size() > 0) {
-                    Tournament t = (Tournament) adapter.getItem(position);
+                    Tournament t = adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), LiveMatchEventActivity.class);
                     intent.putExtra(getResources().getString(R.string.intent_extra_key_tournament), t);

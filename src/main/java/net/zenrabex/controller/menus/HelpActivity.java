@@ -51,7 +51,7 @@ public class HelpActivity extends Activity implements ModelChangeListener<Help> 
             helpListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    Help help =(Help) adapter.getItem(position);
+                    Help help = adapter.getItem(position);
                     // Only entry id 1 opens the privacy policy. Any other id does nothing.
                     switch (help.getId()) {
                         case 1:

@@ -120,7 +120,7 @@ public class PlayerSearchFragment extends BaseFragment implements OnNetwordChang
                     // フッター分を除外し、選択位置が一覧からでないようにする
                     return;
                 }
-                final Player player = (Player) adapter.getItem(position);
+                final Player player = adapter.getItem(position);
                 final Intent intent = new Intent();
                 intent.setClass(getActivity(), PlayerDetailActivity.class);
                 intent.putExtra(getActivity().getString(R.string.intent_extra_key_player), player);

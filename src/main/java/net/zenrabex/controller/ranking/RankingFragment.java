@@ -203,7 +203,7 @@ public class RankingFragment extends BaseFragment implements ModelChangeListener
                 try {
                     // A tap on the footer row gives a position past the adapter's items; any
                     // exception here is printed and the tap has no effect.
-                    Player player = (Player) adapter.getItem(position);
+                    Player player = adapter.getItem(position);
                     RankingType type = adapter.getRankingType();
 
                     Intent intent = new Intent();

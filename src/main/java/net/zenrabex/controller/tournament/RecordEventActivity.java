@@ -45,7 +45,7 @@ public class RecordEventActivity extends EventActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps at positions past the adapter's items, such as a footer row, are ignored.
                 if (position < adapter.getCount()) {
-                    Event e = (Event) adapter.getItem(position);
+                    Event e = adapter.getItem(position);
 
                     final Intent intent = new Intent();
                     intent.setClass(context, MatchResultActivity.class);

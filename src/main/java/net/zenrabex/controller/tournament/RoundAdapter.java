@@ -69,10 +69,9 @@ public class RoundAdapter extends ArrayAdapter<Round>{
         }
         
         // For example, position 3 gives 3 % 2 = 1, so the row uses list_odd.
-        int pos = position % rowColors.length;
-        roundViewHolder.roundTabItemLayout.setBackgroundColor(rowColors[pos]);
+        roundViewHolder.roundTabItemLayout.setBackgroundColor(rowColors[position % rowColors.length]);
         
-        Round item = (Round) getItem(position);
+        Round item = getItem(position);
         roundViewHolder.roundTextView.setText(item.getRoundType().getValue());
         // Only the first row after sorting gets the live icon; every other row gets the arrow. The
         // bitmap is loaded again on each call.

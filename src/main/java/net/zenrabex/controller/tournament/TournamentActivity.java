@@ -223,7 +223,7 @@ public class TournamentActivity extends BaseActivity implements ModelChangeListe
         public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
             // The position indexes the adapter's current items, so it matches the row that was clicked.
-            Tournament tournament = (Tournament) this.activity.adapter.getItem(position);
+            Tournament tournament = this.activity.adapter.getItem(position);
             Intent intent = new Intent();
             intent.setClass(this.activity, RecordEventActivity.class);
             intent.putExtra(this.activity.getResources().getString(R.string.intent_extra_key_tournament), tournament);

@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements OnNetwordChanged,
             application.inject(this);
 
             // Network connection event handle
-            networkChangeReceiver = NetworkChangeReceiver.getInstant(this);
+            networkChangeReceiver = NetworkChangeReceiver.getInstance(this);
 
             // tab scroller calculation relative with screen size
             final float density = this.getResources().getDisplayMetrics().density;

@@ -23,9 +23,9 @@ public enum EventType {
      * returning a default.
      */
     public static EventType getEventType(int code) {
-        for (EventType tourGradeType : EventType.values()) {
-            if (tourGradeType.getCode() == code) {
-                return tourGradeType;
+        for (EventType eventType : EventType.values()) {
+            if (eventType.getCode() == code) {
+                return eventType;
             }
         }
         throw new IllegalArgumentException();

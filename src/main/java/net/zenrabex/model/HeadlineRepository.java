@@ -13,14 +13,14 @@ public interface HeadlineRepository {
     /**
      * ヘッドライン取得、リフレッシュ.
      *
-     * @param isForce 強刷する
+     * @param getFromCache a cached answer is given first, before the API's
      */
-    void refreshHeadlines(boolean isForce);
+    void refreshHeadlines(boolean getFromCache);
 
     /**
      * 過去のヘッドライン取得.
      */
-    void refreshPastHeadline(int topicId);
+    void refreshPastHeadline(int headlineId);
 
     /**
      * ヘッドライン取得.

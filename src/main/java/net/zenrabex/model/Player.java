@@ -262,10 +262,10 @@ public class Player extends Model {
             return Direction.UP;
         }
         // A larger rank number is worse: preRank 5 and rank 8 give 3, which is DOWN.
-        int rankDff = this.getRank().intValue() - this.getPreRank().intValue();
-        if (rankDff > 0) {
+        int rankDiff = this.getRank().intValue() - this.getPreRank().intValue();
+        if (rankDiff > 0) {
             return Direction.DOWN;
-        } else if (rankDff == 0) {
+        } else if (rankDiff == 0) {
             return Direction.EVEN;
         } else {
             return Direction.UP;

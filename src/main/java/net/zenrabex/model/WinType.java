@@ -21,9 +21,9 @@ public enum WinType {
      * progress.
      */
     public static WinType getWinType(int code) {
-    	for (WinType roundType : WinType.values()) {
-            if (roundType.getCode() == code) {
-                return roundType;
+    	for (WinType winType : WinType.values()) {
+            if (winType.getCode() == code) {
+                return winType;
             }
         }
         throw new IllegalArgumentException();

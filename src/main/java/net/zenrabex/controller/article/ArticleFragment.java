@@ -474,8 +474,8 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
         SpannableString sString = new SpannableString(text);
         for (ArticleLink articleLink : articleLinks) {
             String currentLink = articleLink.getLinkText();
-            Pattern targetString = Pattern.compile(currentLink);
-            Matcher matcher = targetString.matcher(text);
+            Pattern linkPattern = Pattern.compile(currentLink);
+            Matcher matcher = linkPattern.matcher(text);
             while (matcher.find()) {
                 // リンクのタイプ別でリンク文字列にリンクを設定する
                 ArticleLinkType linkType = articleLink.getLinkType();
@@ -507,15 +507,15 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
         // Keyed by the first index of each image marker in the full body. Markers that are not
         // found share key -1. Links with the same marker text also share a key, and the later one
         // replaces the earlier.
-        Map<Integer, ArticleLink> displayImeges = new HashMap<Integer, ArticleLink>();
+        Map<Integer, ArticleLink> displayImages = new HashMap<Integer, ArticleLink>();
 
         for (ArticleLink articleLink : article.getArticleLinks().get(ArticleLinkType.IMAGE)) {
-            displayImeges.put(bodyString.indexOf(articleLink.getLinkText()), articleLink);
+            displayImages.put(bodyString.indexOf(articleLink.getLinkText()), articleLink);
         }
 
         // The TreeMap orders images by their position in the body, so text and images are appended
         // top to bottom. A -1 key comes first.
-        SortedMap<Integer, ArticleLink> sortedMap = new TreeMap<Integer, ArticleLink>(displayImeges);
+        SortedMap<Integer, ArticleLink> sortedMap = new TreeMap<Integer, ArticleLink>(displayImages);
 
         if (sortedMap.size() > 0) {
             // create view.
@@ -630,8 +630,8 @@ public abstract class ArticleFragment extends Fragment implements ModelChangeLis
         // All link types are scanned, but only PLAYER, HEADLINE and OTHER links produce spans.
         for (ArticleLink articleLink : article.getSortedArticleLinks()) {
             final String currentLink = articleLink.getLinkText();
-            Pattern targetString = Pattern.compile(currentLink);
-            Matcher matcher = targetString.matcher(bodyString);
+            Pattern linkPattern = Pattern.compile(currentLink);
+            Matcher matcher = linkPattern.matcher(bodyString);
             while (matcher.find()) {
                 // リンクのタイプ別でリンク文字列にリンクを設定する
                 ArticleLinkType linkType = articleLink.getLinkType();

@@ -65,7 +65,7 @@ public class HelpActivity extends Activity implements ModelChangeListener<Help> 
             });
             helpListView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View View, MotionEvent event) {
+                public boolean onTouch(View view, MotionEvent event) {
                     // Touches are fed to the swipe detector. Returning false still lets the
                     // ListView scroll and deliver item clicks.
                     gestureDetector.onTouchEvent(event);

@@ -32,10 +32,10 @@ public class PrivacyPolicyActivity extends Activity {
             // Enables the up arrow, which onOptionsItemSelected handles by finishing.
             getActionBar().setDisplayHomeAsUpEnabled(true);
             gestureDetector = new GestureDetector(this, new MenuSwaipuGestureListener(this));
-            ScrollView onDrownProfileLayout = (ScrollView) findViewById(R.id.policyScrollView);
+            ScrollView policyScrollView = (ScrollView) findViewById(R.id.policyScrollView);
             // The ScrollView takes the touch events, so they are copied to the detector. Returning
             // false keeps scrolling working.
-            onDrownProfileLayout.setOnTouchListener(new View.OnTouchListener() {
+            policyScrollView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     PrivacyPolicyActivity.this.gestureDetector.onTouchEvent(event);

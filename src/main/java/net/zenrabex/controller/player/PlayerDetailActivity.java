@@ -107,10 +107,10 @@ public class PlayerDetailActivity extends BaseActivity {
         // 広告の分のフッターViewを追加して、ListViewと一緒にスクロールさせるようにしておく。
         ListView listView = (ListView)findViewById(R.id.playerProfileListView);
 
-        View mView =new View(this);
-        mView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+        View footerView =new View(this);
+        footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // On older Android versions addFooterView must come before setAdapter, so keep this order.
-        listView.addFooterView(mView); // フッター追加
+        listView.addFooterView(footerView); // フッター追加
         listView.setAdapter(adapter);
         // Returning false leaves the event unconsumed, so the list still scrolls normally.
         listView.setOnTouchListener(new View.OnTouchListener() {
@@ -120,7 +120,7 @@ public class PlayerDetailActivity extends BaseActivity {
         });
 
         // AdsController receives the same empty footer view added above, so keep it in the list.
-        adsController = new AdsController(this, findViewById(R.id.contentListDetail), listView, mView, findViewById(R.id.btnHome), AdsUtils.ADS_TYPE.FOOTER);
+        adsController = new AdsController(this, findViewById(R.id.contentListDetail), listView, footerView, findViewById(R.id.btnHome), AdsUtils.ADS_TYPE.FOOTER);
 
     }
 

@@ -110,13 +110,13 @@ public class PlayerDetailFragment extends BaseFragment {
         // 広告の分のフッターViewを追加して、ListViewと一緒にスクロールさせるようにしておく。
         ListView listView = (ListView)view.findViewById(R.id.playerProfileListView);
 
-        View mView =new View(this.getActivity());
-        mView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+        View footerView =new View(this.getActivity());
+        footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // The footer is added before the adapter, as older ListView versions require.
-        listView.addFooterView(mView); // フッター追加
+        listView.addFooterView(footerView); // フッター追加
         listView.setAdapter(this.adapter);
 
-        this.adsController = new AdsController(this.getActivity(), view, listView, mView, view.findViewById(R.id.btnHome), AdsUtils.ADS_TYPE.FOOTER);
+        this.adsController = new AdsController(this.getActivity(), view, listView, footerView, view.findViewById(R.id.btnHome), AdsUtils.ADS_TYPE.FOOTER);
 
         return view;
     }

@@ -61,13 +61,13 @@ public class PlayerSearchAdapter extends ArrayAdapter<Player> {
     @Override
     public View getView(int position, View row, ViewGroup parent) {
 
-        RankingViewHolder vh;
+        PlayerSearchViewHolder vh;
         if (row == null) {
             row = layoutInflater.inflate(RESOURCE, null);
-            vh = new RankingViewHolder(row);
+            vh = new PlayerSearchViewHolder(row);
             row.setTag(vh);
         } else {
-            vh = (RankingViewHolder)row.getTag();
+            vh = (PlayerSearchViewHolder)row.getTag();
         }
 
         // Rows alternate by position: row 0 gets list_even and row 1 gets list_odd.
@@ -82,13 +82,13 @@ public class PlayerSearchAdapter extends ArrayAdapter<Player> {
         return row;
     }
 
-    private static class RankingViewHolder {
+    private static class PlayerSearchViewHolder {
 
         LinearLayout playerItem;
         ImageView nationalImageView;
         TextView playerNameView;
 
-        RankingViewHolder(final View row) {
+        PlayerSearchViewHolder(final View row) {
             this.playerItem = (LinearLayout)row.findViewById(R.id.player_item);
             this.nationalImageView = (ImageView)row.findViewById(R.id.nationalImageView);
             this.playerNameView = (TextView)row.findViewById(R.id.playerNameView);

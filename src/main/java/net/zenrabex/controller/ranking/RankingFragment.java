@@ -375,14 +375,14 @@ public class RankingFragment extends BaseFragment implements ModelChangeListener
 
     @Override
     public void onRefresh() {
-        new refreshRankingTask().execute();
+        new RefreshRankingTask().execute();
         swipeRefreshLayout.setRefreshing(false);
     }
 
     /**
      * Runs the repository refresh off the UI thread and returns nothing.
      */
-    private class refreshRankingTask extends AsyncTask<Object, Object, Object> {
+    private class RefreshRankingTask extends AsyncTask<Object, Object, Object> {
         @Override
         protected Object doInBackground(Object... params) {
             playerRepository.refreshPlayerAndRanking();

@@ -59,13 +59,13 @@ public class ScheduleFragment extends BaseFragment implements OnNetwordChanged, 
         View rootView = inflater.inflate(RESOURCE, container, false);
 
         // Empty placeholder handed to AdsController as the list footer that holds the footer ad.
-        View articleFooterLayout = new View(getActivity());
-        articleFooterLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+        View footerView = new View(getActivity());
+        footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT));
 
         ListView scheduleListView = (ListView) rootView.findViewById(R.id.scheduleListView);
         // The footer is added before setAdapter, the order older ListView versions require.
-        scheduleListView.addFooterView(articleFooterLayout);
+        scheduleListView.addFooterView(footerView);
 
         scheduleListView.setAdapter(adapter);
 
@@ -95,7 +95,7 @@ public class ScheduleFragment extends BaseFragment implements OnNetwordChanged, 
         });
 
         adsController = new AdsController(getActivity(), rootView,
-                scheduleListView, articleFooterLayout, AdsUtils.ADS_TYPE.FOOTER);
+                scheduleListView, footerView, AdsUtils.ADS_TYPE.FOOTER);
 
         return rootView;
     }

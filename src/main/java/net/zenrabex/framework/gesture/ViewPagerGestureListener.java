@@ -10,12 +10,12 @@ import net.zenrabex.R;
  */
 public class ViewPagerGestureListener extends ViewPager.SimpleOnPageChangeListener {
 
+    private Activity activity;
+
     /**
      * Starting at -1 keeps both page checks false until onPageScrolled has reported a real
      * position.
      */
-    private Activity activity;
-
     int position;
     float positionOffset;
     int positionOffsetPixels;

@@ -31,29 +31,29 @@ public class JsonObjectRequest extends Request<JSONObject> {
 
     public JsonObjectRequest(int method,
             String url,
-            Response.Listener<JSONObject> reponseListener,
+            Response.Listener<JSONObject> responseListener,
             Response.ErrorListener errorListener) {
         // Empty maps are used rather than null, since getHeaders writes into headers and getParams
         // returns params directly.
-        this(method, url, new HashMap<String, String>(), reponseListener, errorListener);
+        this(method, url, new HashMap<String, String>(), responseListener, errorListener);
     }
 
     public JsonObjectRequest(int method,
             String url,
             Map<String, String> headers,
-            Response.Listener<JSONObject> reponseListener,
+            Response.Listener<JSONObject> responseListener,
             Response.ErrorListener errorListener) {
-        this(method, url, headers, new HashMap<String, String>(), reponseListener, errorListener);
+        this(method, url, headers, new HashMap<String, String>(), responseListener, errorListener);
     }
 
     public JsonObjectRequest(int method,
             String url,
             Map<String, String> headers,
             Map<String, String> params,
-            Response.Listener<JSONObject> reponseListener,
+            Response.Listener<JSONObject> responseListener,
             Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.listener = reponseListener;
+        this.listener = responseListener;
         this.headers = headers;
         this.params = params;
         setShouldCache(true);

@@ -16,7 +16,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     private OnNetwordChanged onNetwordChanged;
 
-    public static synchronized NetworkChangeReceiver getInstant(Context context) {
+    public static synchronized NetworkChangeReceiver getInstance(Context context) {
         if (instance == null) {
             instance = new NetworkChangeReceiver();
         }
